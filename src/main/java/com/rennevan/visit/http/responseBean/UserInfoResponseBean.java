@@ -56,6 +56,22 @@ public class UserInfoResponseBean extends NewBaseResponseBean {
         public List<Team> teamList;
         public List<Lhabits> lhabits;
         public List<ShakePoint> shakepoint;
+
+        public String getUid() {
+            return uid;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public String getType() {
+            return type;
+        }
+
+        public String getRealpath() {
+            return realpath;
+        }
     }
 
     public class Favorite {
