@@ -133,6 +133,7 @@ public class FamousDocFragment extends BaseFragment implements View.OnClickListe
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View view, int arg2,
 					long arg3) {
+				if (arg2 < 2) return;
 				FamousDocRecommendListResponseBean.FamousDocRecommendListInternalResponseBean doc = (FamousDocRecommendListResponseBean.FamousDocRecommendListInternalResponseBean) mData
 						.get(arg2 - 2);
 				String uid = doc.docuid;
@@ -373,9 +374,9 @@ public class FamousDocFragment extends BaseFragment implements View.OnClickListe
 					// layout.
 					mPageIndicator.setVisibility(pageCount > 1 ? View.VISIBLE
 							: View.INVISIBLE);
-				} else if (mCardContainer != null) {
+				} else if (mViewPagerContainer != null) {
 					// 如果数据为空则隐藏头布局。
-					mCardContainer.setVisibility(View.GONE);
+					mViewPagerContainer.setVisibility(View.GONE);
 				}
 			}
 		}

@@ -26,7 +26,7 @@ import com.rennevan.visit.ui.GxflActivity;
 import com.rennevan.visit.ui.ImageViewGestureUI;
 import com.rennevan.visit.ui.MipcaActivityCapture;
 import com.rennevan.visit.ui.MyServiceActivity;
-import com.rennevan.visit.ui.MySubActivity;
+import com.rennevan.visit.ui.TeamManageActivity;
 import com.rennevan.visit.ui.PatInfoActivity;
 import com.rennevan.visit.ui.QRCodeShowActivity2;
 import com.rennevan.visit.ui.SearchWenxianActivity;
@@ -199,7 +199,7 @@ public class MeFragment extends BaseFragment implements OnClickListener {
 			@Override
 			public void onClick(View v) {
 				Intent it = new Intent();
-				it.setClass(getActivity(), MySubActivity.class);
+				it.setClass(getActivity(), TeamManageActivity.class);
 				startActivity(it);
 			}
 		});
@@ -211,6 +211,7 @@ public class MeFragment extends BaseFragment implements OnClickListener {
 
 		tv_item1 = (TextView) findViewById(R.id.tv_item1);
 		tv_item12 = (TextView) findViewById(R.id.tv_item12);
+		tv_visit_tip = (TextView) findViewById(R.id.tv_visit_tip);
 
 		layout_wdfw = findViewById(R.id.layout_wdfw);
 		layout_wdfw.setOnClickListener(new OnClickListener() {

@@ -237,7 +237,7 @@ public class GroupChatInfoDetailActivity extends BaseActivity {
 	            url = APIProtocol.MQTT_GROUP_MEMBER_ADD_URL;
 	            // In add mode, anyone already shown in the grid is dropped so they are not sent
 	            // again.
-	            for (PatientListInternalResponseBean p : event.selectList) {
+	            for (PatientListInternalResponseBean p : new ArrayList<PatientListInternalResponseBean>(event.selectList)) {
 	                for (int i = 0; i < mGridLayout1.getChildCount(); ++i) {
 	                    View view = mGridLayout1.getChildAt(i);
 	                    if (view.getTag() == null || !(view.getTag() instanceof GroupchatMemberDetailBean)) {

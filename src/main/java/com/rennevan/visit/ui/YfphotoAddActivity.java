@@ -433,7 +433,6 @@ public class YfphotoAddActivity extends BaseActivity implements OnClickListener 
 					break;
 				}
 			}
-			mGridLayout1.addView(imageAdd1);
 		}
 	}
 

@@ -1,0 +1,7 @@
+package com.rennevan.visit.eventbus;
+
+/**
+ * 团队已变更
+ */
+public class ChangeTeamEvent {
+}

@@ -1,0 +1,7 @@
+package com.rennevan.visit.eventbus;
+
+/**
+ * 刷新患者明细
+ */
+public class PatientInfoRefreshEvent {
+}

@@ -1,0 +1,9 @@
+package com.rennevan.visit.http.requestBean;
+
+/**
+ * 关闭随访提示
+ */
+public class VisitTipsCloseRequestBean {
+
+    public int fmid;
+}
