@@ -119,6 +119,7 @@ public class GE_PushReceiver extends BroadcastReceiver {
 			ConfigOption c=new ConfigOption();
 			c.showErrorTip=false;
 			VisitApp.getInstance().httpExecutor.executePostRequest(APIProtocol.CID_UPDATE, bean, NewBaseResponseBean.class, this, c);
+			Preferences.getInstance(mContext).setCid(cid);
 		}
 	}
 	

@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import com.jiudu.jdmsdoc.R;
 import com.rennevan.visit.http.responseBean.GxflListResponseBean;
+import com.rennevan.visit.protocol.APIProtocol;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +38,7 @@ public class GxflActivity extends BaseActivity {
 				startActivity(intent);
 			}
 		});
-		mHttpExecutor.executeGetRequest("http://api.service.example:8080/pub/sylla/tapi/dis/effect/list",
+		mHttpExecutor.executeGetRequest(APIProtocol.EFFECT_KIND_URL,
 				GxflListResponseBean.class, this, null);
 	}
 
