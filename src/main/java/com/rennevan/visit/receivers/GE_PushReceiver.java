@@ -98,8 +98,9 @@ public class GE_PushReceiver extends BroadcastReceiver {
 		// Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent and replaces the extras
 		// of any earlier one.
 		PendingIntent pendingIntent = PendingIntent.getActivity(mContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-		Notification notification = new Notification(R.drawable.ic_launcher, title, System.currentTimeMillis());
-		notification.setLatestEventInfo(mContext, title, content, pendingIntent);
+		Notification notification = new Notification.Builder(mContext).setSmallIcon(R.drawable.ic_launcher)
+				.setTicker(title).setWhen(System.currentTimeMillis()).setContentTitle(title)
+				.setContentText(content).setContentIntent(pendingIntent).build();
 		notification.flags = Notification.FLAG_AUTO_CANCEL;
 		notification.defaults = Notification.DEFAULT_SOUND;
 		// 取消通知
