@@ -1,10 +1,7 @@
 package com.rennevan.visit.adapters;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -16,39 +13,15 @@ import java.util.List;
 /**
  * 按疾病筛选: 疾病名 + 选中状态
  */
-public class PatientFilterSelectAdapter extends BaseAdapter {
-
-    private Context mContext;
-    private List<PatientSelectBean> mList;
+public class PatientFilterSelectAdapter extends RowListAdapter<PatientSelectBean> {
 
     public PatientFilterSelectAdapter(Context context, List<PatientSelectBean> list) {
-        mContext = context;
-        mList = list;
+        super(context, list, R.layout.item_patient_filter_select);
     }
 
     @Override
-    public int getCount() {
-        return mList.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return mList.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(mContext).inflate(R.layout.item_patient_filter_select, parent, false);
-        }
-        PatientSelectBean bean = mList.get(position);
-        ((TextView) convertView.findViewById(R.id.tv_name)).setText(bean.disease);
-        ((CheckBox) convertView.findViewById(R.id.cb_check)).setChecked(bean.isChecked);
-        return convertView;
+    protected void bindView(View view, PatientSelectBean bean) {
+        ((TextView) view.findViewById(R.id.tv_name)).setText(bean.disease);
+        ((CheckBox) view.findViewById(R.id.cb_check)).setChecked(bean.isChecked);
     }
 }

@@ -1,10 +1,7 @@
 package com.rennevan.visit.adapters;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -18,40 +15,16 @@ import java.util.List;
 /**
  * 随访患者格子: 头像 + 名字
  */
-public class VisitMemberListAdapter extends BaseAdapter {
-
-    private Context mContext;
-    private List<VisitMemberListResponseBean.VisitMemberListInternalResponseBean> mList;
+public class VisitMemberListAdapter extends RowListAdapter<VisitMemberListResponseBean.VisitMemberListInternalResponseBean> {
 
     public VisitMemberListAdapter(Context context, List<VisitMemberListResponseBean.VisitMemberListInternalResponseBean> list) {
-        mContext = context;
-        mList = list;
+        super(context, list, R.layout.item_visit_member_list);
     }
 
     @Override
-    public int getCount() {
-        return mList.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return mList.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(mContext).inflate(R.layout.item_visit_member_list, parent, false);
-        }
-        VisitMemberListResponseBean.VisitMemberListInternalResponseBean bean = mList.get(position);
-        ((TextView) convertView.findViewById(R.id.tv_name)).setText(bean.name);
-        VisitApp.getInstance().getFinalBitmap().display((ImageView) convertView.findViewById(R.id.iv_head),
+    protected void bindView(View view, VisitMemberListResponseBean.VisitMemberListInternalResponseBean bean) {
+        ((TextView) view.findViewById(R.id.tv_name)).setText(bean.name);
+        VisitApp.getInstance().getFinalBitmap().display((ImageView) view.findViewById(R.id.iv_head),
                 APIProtocol.MAP_URL + "?id=" + bean.realpath + "&s=0&w=200&h=200");
-        return convertView;
     }
 }
