@@ -5,140 +5,50 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
-import android.os.Bundle;
-import android.os.Environment;
-import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
 import com.jiudu.jdmsdoc.R;
 import com.rennevan.visit.app.VisitApp;
 import com.rennevan.visit.commons.Constants;
 import com.rennevan.visit.eventbus.*;
-import com.rennevan.visit.http.responseBean.DocPositionListResponseBean;
+import com.rennevan.visit.http.responseBean.DocPositionListResponseBean.DocPositionListInternResponseBean;
 import com.rennevan.visit.protocol.APIProtocol;
 import com.rennevan.visit.ui.*;
 import com.rennevan.visit.widget.CustomDialog1;
 import com.rennevan.visit.widget.gridlayout.GridLayout;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.net.URL;
-import java.util.ArrayList;
-import java.util.List;
+import java.nio.file.Files;
 
 import de.greenrobot.event.EventBus;
 
 /** 我 tab, my profile and about: M1–M18. */
 public class MeTest extends AppTestCase {
 
-    public static class Got {
-        public List<Object> e = new ArrayList<>();
-        public void onEvent(DocPositionListResponseBean.DocPositionListInternResponseBean b) { e.add(b); }
-        public void onEvent(AddTopicEvent b) { e.add(b); }
-        public void onEvent(ChangeAvatarEvent b) { e.add(b); }
-    }
-
-    /** The device's media provider, which the platform asks about a camera's file Uri. */
-    public static class Media extends ContentProvider {
-        public boolean onCreate() { return true; }
-        public Bundle call(String m, String a, Bundle e) {
-            Bundle b = new Bundle();
-            b.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(a)));
-            return b;
-        }
-        public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
-        public String getType(Uri u) { return null; }
-        public Uri insert(Uri u, ContentValues v) { return null; }
-        public int delete(Uri u, String s, String[] a) { return 0; }
-        public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
-    }
-
-    private ActivityController<VisitMainActivity> main;
-
-    /** Logs in (the previous user's screens gone) and opens the 我 tab. */
-    private VisitMainActivity me(String phone) {
-        if (main != null) main.pause().stop().destroy();
-        LoginActivity l = typeLogin(phone, PASSWORD);
-        waitUntil(() -> shadowOf(l).peekNextStartedActivity() != null);
-        main = Robolectric.buildActivity(VisitMainActivity.class, shadowOf(l).getNextStartedActivity()).setup();
-        EventBus.getDefault().unregister(l); // finished: gone on a device
-        VisitMainActivity m = main.get();
-        waitUntil(() -> shadowOf(m).peekNextStartedActivity() != null);
-        shadowOf(m).getNextStartedActivity();
-        click(m, R.id.radio_me);
+    /** Logs in and opens the 我 tab. */
+    private static VisitMainActivity me(String phone) {
+        VisitMainActivity m = tab(login(phone), R.id.radio_me);
         waitUntil(() -> screenText(m).contains(VisitApp.getUserInfo().getName()));
         return m;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static boolean shown(Activity a, int id) {
         return a.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
-    private DocInfoActivity doc(String phone) {
+    private static DocInfoActivity doc(String phone) {
         VisitMainActivity m = me(phone);
         click(m, R.id.layout_me_profile);
         DocInfoActivity d = next(m);
         waitUntil(() -> screenText(d).contains(VisitApp.getUserInfo().getName()));
         return d;
-    }
-
-    private static File png() throws Exception {
-        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), System.nanoTime() + ".png");
-        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(40, 30, 1), "png", f);
-        return f;
-    }
-
-    /** Taps a CameraDialog button and hands back what the gallery or camera would. */
-    private static void pick(Activity a, boolean camera) throws Exception {
-        Dialog dlg = ShadowDialog.getLatestDialog();
-        dlg.findViewById(camera ? R.id.tv_camera : R.id.tv_ablum).performClick();
-        assertFalse(dlg.isShowing());
-        Intent req = shadowOf(a).getNextStartedActivityForResult().intent;
-        File f = png();
-        Intent res = new Intent();
-        if (camera) {
-            Uri out = req.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-            java.nio.file.Files.copy(f.toPath(), new File(out.getPath()).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
-        } else {
-            assertEquals(Intent.ACTION_PICK, req.getAction());
-            res.setData(Uri.fromFile(f));
-        }
-        shadowOf(a).receiveResult(req, Activity.RESULT_OK, res);
-    }
-
-    private static String qr(ImageView iv) throws Exception {
-        waitUntil(() -> iv.getDrawable() != null);
-        Bitmap b = ((BitmapDrawable) iv.getDrawable()).getBitmap();
-        int[] px = new int[b.getWidth() * b.getHeight()];
-        b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
-        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(b.getWidth(), b.getHeight(), px)))).getText();
     }
 
     @Test
@@ -163,7 +73,7 @@ public class MeTest extends AppTestCase {
         assertTrue(shadowOf(d).getNextStartedActivity().getBooleanExtra("verify", false));
         m = me(PHONE);
         click(m, R.id.layout_wdfw);
-        assertEquals(MyServiceActivity.class.getName(), shadowOf(m).getNextStartedActivity().getComponent().getClassName());
+        started(MyServiceActivity.class);
     }
 
     @Test
@@ -201,10 +111,7 @@ public class MeTest extends AppTestCase {
         click(m, R.id.layout_my_item_wdewm);
         QRCodeShowActivity2 q = next(m);
         assertTrue(screenText(q).contains("张明\n市中医院 中医内科"));
-        assertEquals("doc001", qr(q.findViewById(R.id.qrcode_iv)));
-        click(q, R.id.title_right_tv);
-        String path = toast().replace("已保存到", "");
-        assertTrue(new File(path).length() > 0);
+        assertEquals("doc001", qr(q));
     }
 
     @Test
@@ -265,25 +172,21 @@ public class MeTest extends AppTestCase {
 
     @Test
     public void m11Avatar() throws Exception {
-        Got got = new Got();
-        EventBus.getDefault().register(got);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Robolectric.setupContentProvider(Media.class, "media");
         DocInfoActivity d = doc(PHONE);
         for (boolean camera : new boolean[] {false, true}) {
             click(d, R.id.head_layout);
-            pick(d, camera);
+            photo(d, camera);
             Intent i = shadowOf(d).peekNextStartedActivity();
             assertEquals(camera ? 1 : 0, i.getIntExtra("fromFlag", 0));
             CropImgActivity c = next(d);
-            got.e.clear();
-            click(c, R.id.title_right_tv);
+            int n = events(ChangeAvatarEvent.class).size();
+            ok(c);
             waitUntil(() -> c.isFinishing());
-            assertFalse(got.e.isEmpty());
+            assertTrue(events(ChangeAvatarEvent.class).size() > n);
         }
-        String info = new String(new URL(APIProtocol.USER_INFO + "?uid=doc001").openStream().readAllBytes(), "UTF-8");
+        String info = fetch(APIProtocol.USER_INFO + "?uid=doc001");
         String id = info.replaceAll(".*\"realpath\":\"(up\\d+)\".*", "$1");
-        byte[] kept = java.nio.file.Files.readAllBytes(new File(Constants.IMAGE_PATH + Constants.IMAGE_NAME).toPath());
+        byte[] kept = Files.readAllBytes(new File(Constants.IMAGE_PATH + Constants.IMAGE_NAME).toPath());
         assertArrayEquals(kept, new URL(APIProtocol.MAP_URL + "?id=" + id).openStream().readAllBytes());
     }
 
@@ -292,9 +195,9 @@ public class MeTest extends AppTestCase {
         DocInfoActivity d = doc(PHONE);
         click(d, R.id.info_sign_layout);
         PersonalInfoEdit2Activity e = next(d);
-        ((EditText) e.findViewById(R.id.info_edit_et)).setText("专治失眠");
-        click(e, R.id.title_right_tv);
-        waitUntil(() -> "更新成功".equals(toast()));
+        type(e, R.id.info_edit_et, "专治失眠");
+        ok(e);
+        waitToast("更新成功");
         assertEquals("专治失眠", text(doc(PHONE), R.id.info_sign_tv));
     }
 
@@ -307,9 +210,9 @@ public class MeTest extends AppTestCase {
         waitUntil(() -> l.getCount() == 6);
         l.setItemChecked(2, true);
         l.setItemChecked(3, true);
-        click(s, R.id.title_right_tv);
+        ok(s);
         assertEquals("高血压,咳嗽", text(d, R.id.info_scly_tv));
-        waitUntil(() -> "更新成功".equals(toast()));
+        waitToast("更新成功");
         DocInfoActivity d2 = doc(PHONE);
         waitUntil(() -> screenText(d2).contains("高血压 咳嗽"));
     }
@@ -325,11 +228,11 @@ public class MeTest extends AppTestCase {
         assertEquals("去认证", text(d, R.id.info_certify_status_tv));
         click(d, R.id.info_certify_status_layout);
         VerifyEditActivity v = next(d);
-        click(v, R.id.title_right_tv);
+        ok(v);
         assertEquals("请选择照片", toast());
         click(v, R.id.verify_iv);
-        pick(v, false);
-        click(v, R.id.title_right_tv);
+        photo(v, false);
+        ok(v);
         waitUntil(() -> "认证中".equals(text(d, R.id.info_certify_status_tv)));
         assertEquals("提交成功", toast());
         waitUntil(() -> "认证中".equals(text(m, R.id.tv_verify)));
@@ -355,19 +258,17 @@ public class MeTest extends AppTestCase {
         AboutUsActivity a = open(AboutUsActivity.class, new Intent());
         VisitApp.getInstance().mVersion = "1.1";
         click(a, R.id.layout_check_update);
-        waitUntil(() -> "当前已是最新版本".equals(toast()));
+        waitToast("当前已是最新版本");
         VisitApp.getInstance().mVersion = "1.0";
         click(a, R.id.layout_check_update);
-        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog1);
-        Dialog dlg = ShadowDialog.getLatestDialog();
+        Dialog dlg = dialog(CustomDialog1.class, null);
         assertTrue(shadowOf(dlg).isCancelable());
-        assertEquals("发现新版本:1.1", ((TextView) dlg.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("发现新版本:1.1", text(dlg, R.id.tv_title));
         dlg.findViewById(R.id.tv_ok).performClick();
         assertEquals(Intent.ACTION_VIEW, shadowOf(a).getNextStartedActivity().getAction());
         VisitApp.getInstance().mVersion = "0.4";
         click(a, R.id.layout_check_update);
-        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog1 && ShadowDialog.getLatestDialog() != dlg);
-        Dialog forced = ShadowDialog.getLatestDialog();
+        Dialog forced = dialog(CustomDialog1.class, dlg);
         assertFalse(shadowOf(forced).isCancelable());
         forced.findViewById(R.id.tv_cancel).performClick();
         assertTrue(a.isFinishing());
@@ -376,14 +277,12 @@ public class MeTest extends AppTestCase {
     @Test
     public void m16Position() {
         login();
-        Got got = new Got();
-        EventBus.getDefault().register(got);
         DocPositionSelectListActivity a = open(DocPositionSelectListActivity.class, new Intent());
         ListView l = a.findViewById(R.id.select_list);
         waitUntil(() -> l.getCount() == 5);
         shadowOf(l).performItemClick(2);
         assertTrue(a.isFinishing());
-        assertEquals(1, got.e.size());
+        assertEquals(1, events(DocPositionListInternResponseBean.class).size());
     }
 
     @Test
@@ -394,32 +293,28 @@ public class MeTest extends AppTestCase {
         QRCodeShowActivity1 q = open(QRCodeShowActivity1.class, i);
         assertTrue(screenText(q).contains("扫一扫二维码，加入到胃炎专病"));
         assertTrue(screenText(q).contains("市中医院-中医内科"));
-        assertEquals("K01-doc001", qr(q.findViewById(R.id.qrcode_iv)));
-        click(q, R.id.title_right_tv);
-        assertTrue(toast().startsWith("已保存到"));
+        assertEquals("K01-doc001", qr(q));
     }
 
     @Test
     public void m18Topic() throws Exception {
         login();
-        Got got = new Got();
-        EventBus.getDefault().register(got);
         TopicAddActivity t = open(TopicAddActivity.class, new Intent());
-        click(t, R.id.title_right_tv);
+        ok(t);
         assertEquals("内容不能为空", toast());
         GridLayout g = t.findViewById(R.id.grid_layout);
         for (int n = 0; n < 2; n++) {
             click(t, R.id.topic_add_upload_iv);
-            pick(t, false);
+            photo(t, false);
         }
         assertEquals(2, g.getChildCount());
         g.getChildAt(0).performClick();
         ImageViewLocalGestureUI v = next(t);
-        click(v, R.id.title_right_tv);
+        ok(v);
         assertEquals(1, g.getChildCount());
-        ((EditText) t.findViewById(R.id.topic_add_et)).setText(" 今天门诊 ");
-        click(t, R.id.title_right_tv);
+        type(t, R.id.topic_add_et, " 今天门诊 ");
+        ok(t);
         waitUntil(() -> t.isFinishing());
-        assertEquals(1, got.e.size());
+        assertEquals(1, events(AddTopicEvent.class).size());
     }
 }

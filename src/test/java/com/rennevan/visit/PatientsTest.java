@@ -4,29 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
-import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.jiudu.jdmsdoc.R;
 import com.rennevan.visit.app.VisitApp;
 import com.rennevan.visit.cache.DataCacheManager;
 import com.rennevan.visit.http.responseBean.PatientListInternalResponseBean;
+import com.rennevan.visit.http.responseBean.PatientListResponseBean;
 import com.rennevan.visit.protocol.APIProtocol;
 import com.rennevan.visit.ui.PatientAddActivity;
 import com.rennevan.visit.ui.PatientDetailMainActivity;
@@ -34,7 +28,6 @@ import com.rennevan.visit.ui.VisitMainActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -50,7 +43,7 @@ public class PatientsTest extends AppTestCase {
     private VisitMainActivity main;
 
     private ExpandableListView list() {
-        return (ExpandableListView) main.findViewById(android.R.id.list);
+        return expandable(main);
     }
 
     private String names() {
@@ -74,48 +67,21 @@ public class PatientsTest extends AppTestCase {
         }
     }
 
+    /** Logs in and waits for the tab's load from the server (the cached list shows before it). */
     private void tab(String phone) {
-        main = next(typeLogin(phone, PASSWORD));
-        waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
-        shadowOf(main).getNextStartedActivity();
+        main = login(phone);
+        waitUntil(() -> !events(PatientListResponseBean.class).isEmpty());
+        idle();
     }
 
     private void tab() {
-        main = login();
-        waitUntil(() -> names().contains("陈晨") && shadowOf(main).peekNextStartedActivity() != null);
-        shadowOf(main).getNextStartedActivity();
-    }
-
-    private static Dialog dialog() {
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
-        return ShadowDialog.getLatestDialog();
-    }
-
-    private static void pick(int i) {
-        ((ListView) dialog().findViewById(R.id.list)).performItemClick(null, i, i);
+        tab(PHONE);
+        assertTrue(names().contains("陈晨"));
     }
 
     private void sort(int... items) {
         click(main, R.id.sort_textview);
         for (int i : items) pick(i);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static void type(Activity a, int id, String s) {
-        ((EditText) a.findViewById(id)).setText(s);
-    }
-
-    private static void ok(Activity a) {
-        click(a, R.id.title_right_tv);
-    }
-
-    private static void touch(View v, int action, int letter) {
-        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 5, v.getHeight() * (letter + 0.5f) / 27, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void addOnServer(String name, String phone) throws Exception {
@@ -138,7 +104,7 @@ public class PatientsTest extends AppTestCase {
         expect(ALL);
         server.stop();
         main = Robolectric.buildActivity(VisitMainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(ALL, names());
     }
 
@@ -154,35 +120,28 @@ public class PatientsTest extends AppTestCase {
     public void p2PullDownReloads() throws Exception {
         tab();
         addOnServer("孙丽", "13900000013");
-        View ptr = main.findViewById(R.id.cardholder_listview);
-        int[] ys = {10, 40, 60, 600, 600};
-        for (int i = 0; i < ys.length; i++) {
-            ptr.dispatchTouchEvent(MotionEvent.obtain(0, 0, i == 0 ? 0 : i == 4 ? 1 : 2, 50, ys[i], 0));
-        }
+        pull(main, R.id.cardholder_listview);
         expect("C:陈晨, L:刘洋, S:孙丽, W:王芳, Z:赵雷,周婷, #:3床吴刚, ");
     }
 
     @Test
     public void p3SideBarJumpsAndShowsLetter() {
         tab();
-        View bar = main.findViewById(R.id.pop_list);
-        TextView bubble = (TextView) main.findViewById(R.id.character_index);
-        touch(bar, MotionEvent.ACTION_DOWN, 25);
+        letter(main, MotionEvent.ACTION_DOWN, 'Z');
         assertEquals(6, list().getFirstVisiblePosition());
-        assertEquals("Z", bubble.getText().toString());
-        touch(bar, MotionEvent.ACTION_MOVE, 0);
-        assertEquals("A", bubble.getText().toString());
+        assertEquals("Z", text(main, R.id.character_index));
+        letter(main, MotionEvent.ACTION_MOVE, 'A');
+        assertEquals("A", text(main, R.id.character_index));
         assertEquals(6, list().getFirstVisiblePosition());
-        touch(bar, MotionEvent.ACTION_UP, 0);
-        assertEquals(View.GONE, bubble.getVisibility());
+        letter(main, MotionEvent.ACTION_UP, 'A');
+        assertEquals(View.GONE, main.findViewById(R.id.character_index).getVisibility());
     }
 
     @Test
     public void p4OpensPatient() {
         tab();
         list().performItemClick(null, 3, 0);
-        Intent i = shadowOf(main).getNextStartedActivity();
-        assertEquals(PatientDetailMainActivity.class.getName(), i.getComponent().getClassName());
+        Intent i = started(PatientDetailMainActivity.class);
         assertEquals("13900000001", i.getStringExtra("uid"));
         assertEquals("doc001", i.getStringExtra("bdocuid"));
     }
@@ -243,37 +202,30 @@ public class PatientsTest extends AppTestCase {
 
     @Test
     public void p8AddPatientChecksInOrder() {
-        tab();
-        click(main, R.id.right_tv);
-        PatientAddActivity a = next(main);
+        PatientAddActivity a = addScreen();
         String[] tips = {"请输入患者名称", "请填写手机号码", "请输入正确的手机号", "请选择患者性别", "请选择日期类型", "请输入患者出生年月", "请填写病人病症", "该患者已存在"};
         for (int i = 0; i < tips.length; i++) {
             ok(a);
             String tip = tips[i];
-            waitUntil(() -> tip.equals(toast()));
+            waitToast(tip);
             switch (i) {
             case 0: type(a, R.id.name_et, "孙丽"); break;
             case 1: type(a, R.id.phone_et, "1390000"); break;
             case 2: type(a, R.id.phone_et, "13900000001"); break;
             case 3: click(a, R.id.ll_sex); dialog().findViewById(R.id.tv_female).performClick(); break;
             case 4: click(a, R.id.ll_birth_type); pick(0); break;
-            case 5: click(a, R.id.ll_birth); birth(); break;
+            case 5: click(a, R.id.ll_birth); date(1990, 4, 3); break;
             case 6: click(a, R.id.ll_ill); Activity ill = next(a); type(ill, R.id.ill_et, "头痛"); click(ill, R.id.btn_add); ok(ill); break;
             default: type(a, R.id.phone_et, "13900000013");
             }
         }
         assertFalse(a.isFinishing());
         ok(a);
-        waitUntil(() -> "添加成功".equals(toast()));
+        waitToast("添加成功");
         assertTrue(a.isFinishing());
         expect("C:陈晨, L:刘洋, S:孙丽, W:王芳, Z:赵雷,周婷, #:3床吴刚, ");
         sort(2);
         expect("L:刘洋, S:孙丽, #:3床吴刚, ");
-    }
-
-    private static void birth() {
-        ((AlertDialog) dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private PatientAddActivity addScreen() {
@@ -286,7 +238,7 @@ public class PatientsTest extends AppTestCase {
     public void p9BaseInfoPickers() {
         PatientAddActivity a = addScreen();
         click(a, R.id.ll_career);
-        assertEquals("请选择从事职业", ((TextView) dialog().findViewById(R.id.title)).getText().toString());
+        assertEquals("请选择从事职业", text(dialog(), R.id.title));
         pick(7);
         Activity o = next(a);
         assertEquals("其它", text(o, R.id.topic_add_et));
@@ -319,8 +271,7 @@ public class PatientsTest extends AppTestCase {
         pick(1);
         assertEquals("农历（阴历）", text(a, R.id.tv_birth_type));
         click(a, R.id.ll_birth);
-        ((DatePicker) shadowOf((AlertDialog) dialog()).getView()).updateDate(1990, 4, 3);
-        birth();
+        date(1990, 4, 3);
         assertEquals("1990-5-3", text(a, R.id.tv_birth));
     }
 

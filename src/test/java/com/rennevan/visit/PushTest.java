@@ -13,15 +13,13 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.WindowManager;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.jiudu.jdmsdoc.R;
 import com.rennevan.visit.app.VisitApp;
 import com.rennevan.visit.http.RequestStatusEvent;
 import com.rennevan.visit.http.requestBean.CIDUpdateRequestBean;
+import com.rennevan.visit.protocol.APIProtocol;
 import com.rennevan.visit.receivers.GE_PushReceiver;
 import com.rennevan.visit.ui.AboutUsActivity;
 import com.rennevan.visit.ui.NotificationActivity;
@@ -31,13 +29,9 @@ import com.rennevan.visit.widget.CustomListAlertDialog;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.net.URL;
-import java.util.ArrayList;
 import java.util.List;
-
-import de.greenrobot.event.EventBus;
+import java.util.stream.Collectors;
 
 /** X1 push notifications, X2 push client id, X3 dialogs. */
 public class PushTest extends AppTestCase {
@@ -48,7 +42,7 @@ public class PushTest extends AppTestCase {
         if (value instanceof byte[]) i.putExtra(key, (byte[]) value);
         else if (value != null) i.putExtra(key, (String) value);
         c.sendBroadcast(i);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     private static NotificationManager nm() {
@@ -78,46 +72,25 @@ public class PushTest extends AppTestCase {
         assertEquals(0, shadowOf(nm()).size());
     }
 
-    public static class Sent {
-        List<String> cids = new ArrayList<>();
-
-        public void onEvent(RequestStatusEvent e) {
-            if (e.requestParams.posterClass == GE_PushReceiver.class && e.requestStatus == RequestStatusEvent.START)
-                cids.add(((CIDUpdateRequestBean) e.requestParams.requestBean).cid);
-        }
+    /** The client ids the receiver sent to the server. */
+    private static List<String> sent() {
+        return events(RequestStatusEvent.class).stream()
+                .filter(e -> e.requestParams.posterClass == GE_PushReceiver.class && e.requestStatus == RequestStatusEvent.START)
+                .map(e -> ((CIDUpdateRequestBean) e.requestParams.requestBean).cid).collect(Collectors.toList());
     }
 
     @Test
     public void newClientIdUploadedOnce() {
-        Sent sent = new Sent();
-        EventBus.getDefault().register(sent);
         VisitApp.mUserInfo = null;
         push(10002, "clientid", "cid-a");
         assertEquals("cid-a", VisitApp.cid);
-        assertEquals(0, sent.cids.size());
+        assertEquals(0, sent().size());
         login();
         push(10002, "clientid", "cid-a");
         push(10002, "clientid", "cid-a");
         push(10002, "clientid", "");
-        assertEquals(List.of("cid-a"), sent.cids);
-        waitUntil(() -> info().contains("\"cid\":\"cid-a\""));
-    }
-
-    private static String info() {
-        try {
-            return new String(new URL("http://app.visit-server.example/pub/sylla/mfm/user/info?uid=doc001").openStream().readAllBytes(), "UTF-8");
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
-    }
-
-    private static <T extends Dialog> T dialog(Class<T> cls, Dialog old) {
-        waitUntil(() -> ShadowDialog.getLatestDialog() != old && cls.isInstance(ShadowDialog.getLatestDialog()));
-        return cls.cast(ShadowDialog.getLatestDialog());
-    }
-
-    private static String text(Dialog d, int id) {
-        return ((TextView) d.findViewById(id)).getText().toString();
+        assertEquals(List.of("cid-a"), sent());
+        waitUntil(() -> fetch(APIProtocol.USER_INFO + "?uid=doc001").contains("\"cid\":\"cid-a\""));
     }
 
     @Test
@@ -131,9 +104,9 @@ public class PushTest extends AppTestCase {
         Dialog country = dialog(CustomListAlertDialog.class, career);
         assertEquals("请选择所属国籍", text(country, R.id.title));
         assertEquals(VisitApp.mScreenHeight * 2 / 3, country.getWindow().getAttributes().height);
-        ((ListView) country.findViewById(R.id.list)).performItemClick(null, 2, 0);
+        pick(2);
         assertFalse(country.isShowing());
-        assertEquals("英国", ((TextView) add.findViewById(R.id.tv_country)).getText().toString());
+        assertEquals("英国", text(add, R.id.tv_country));
     }
 
     @Test

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ProgressDialog;
-import android.widget.TextView;
 
 import com.jiudu.jdmsdoc.R;
 import com.rennevan.visit.app.VisitApp;
@@ -29,22 +28,21 @@ public class StartTest extends AppTestCase {
         typeLogin(PHONE, "");
         assertEquals("请输入密码", toast());
         login = typeLogin(PHONE, "000000");
-        waitUntil(() -> "用户名或密码错误".equals(toast()));
+        waitToast("用户名或密码错误");
         assertNull(shadowOf(login).peekNextStartedActivity());
     }
 
     @Test
     public void mainScreenShowsFourTabs() {
-        VisitMainActivity main = login();
+        VisitMainActivity main = next(typeLogin(PHONE, PASSWORD));
         assertEquals("张明", VisitApp.getUserInfo().getName());
+        assertTrue(screenText(next(main)).contains("公告\n系统将于本周六凌晨2点至4点维护升级，届时暂停服务。\n"));
         waitUntil(() -> screenText(main).contains("陈晨"));
         System.out.println("Main screen:\n" + screenText(main));
         String[] titles = {"患者", "随访", "找名医", "我"};
         int[] radios = {R.id.radio_patient, R.id.radio_visit, R.id.radio_famous, R.id.radio_me};
         for (int i = 0; i < radios.length; i++) {
-            click(main, radios[i]);
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-            assertEquals(titles[i], ((TextView) main.findViewById(R.id.title_name)).getText().toString());
+            assertEquals(titles[i], text(tab(main, radios[i]), R.id.title_name));
         }
     }
 
@@ -62,7 +60,7 @@ public class StartTest extends AppTestCase {
         VisitApp.getInstance().httpExecutor.executeGetRequest("http://app.visit-server.example/pub/sylla/none",
                 NewBaseResponseBean.class, login, silent);
         waitUntil(() -> !dialog.isShowing());
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         assertNull(toast());
     }
 }

@@ -8,10 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -33,10 +31,9 @@ import com.rennevan.visit.ui.VisitMemberListActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 import de.greenrobot.event.EventBus;
@@ -44,13 +41,14 @@ import de.greenrobot.event.EventBus;
 /** V1–V6: follow-ups, famous doctors, herbs, literature. */
 public class VisitsTest extends AppTestCase {
 
-    private static VisitMainActivity tab(int radio) {
-        VisitMainActivity m = login();
-        waitUntil(() -> shadowOf(m).peekNextStartedActivity() != null);
-        shadowOf(m).getNextStartedActivity();
-        click(m, radio);
-        shadowOf(Looper.getMainLooper()).idle();
-        return m;
+    private VisitMainActivity m;
+
+    /** Logs in and opens a tab, waiting for its list to show that many rows. */
+    private ListView load(int radio, int rows) {
+        m = tab(login(), radio);
+        ListView lv = list(m);
+        waitUntil(() -> rows(lv) == rows);
+        return lv;
     }
 
     private static ListView list(Activity a) {
@@ -66,16 +64,10 @@ public class VisitsTest extends AppTestCase {
         return ((TextView) v.findViewById(R.id.tv_title)).getText().toString();
     }
 
-    private static void pull(Activity a, boolean up) throws Exception {
-        PullToRefreshListView v = (PullToRefreshListView) a.findViewById(R.id.doctor_pull_listview);
-        Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-        f.setAccessible(true);
-        PullToRefreshBase.OnRefreshListener2 l = (PullToRefreshBase.OnRefreshListener2) f.get(v);
-        if (up) l.onPullUpToRefresh(v); else l.onPullDownToRefresh(v);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+    /** What pulling the list up past its end does: the listener loads the next page. */
+    private static void pullUp(Activity a) {
+        PullToRefreshListView v = a.findViewById(R.id.doctor_pull_listview);
+        ReflectionHelpers.<PullToRefreshBase.OnRefreshListener2<ListView>>getField(v, "mOnRefreshListener2").onPullUpToRefresh(v);
     }
 
     private static Intent members(int fdid, int type, boolean timeup) {
@@ -85,9 +77,7 @@ public class VisitsTest extends AppTestCase {
 
     @Test
     public void followUpsByStatus() {
-        VisitMainActivity m = tab(R.id.radio_visit);
-        ListView lv = list(m);
-        waitUntil(() -> rows(lv) == 1);
+        ListView lv = load(R.id.radio_visit, 1);
         assertEquals("高血压患者周随访", title(lv, 0));
         click(m, R.id.layout_jxz);
         waitUntil(() -> rows(lv) == 1 && title(lv, 0).equals("胃炎患者一月随访"));
@@ -98,20 +88,18 @@ public class VisitsTest extends AppTestCase {
     }
 
     @Test
-    public void pagedByTenPullAndRefreshEvent() throws Exception {
-        VisitMainActivity m = tab(R.id.radio_visit);
-        ListView lv = list(m);
-        waitUntil(() -> rows(lv) == 1);
+    public void pagedByTenPullAndRefreshEvent() {
+        ListView lv = load(R.id.radio_visit, 1);
         click(m, R.id.layout_ywc);
         waitUntil(() -> rows(lv) == 10);
-        pull(m, true);
+        pullUp(m);
         waitUntil(() -> rows(lv) == 11);
         assertEquals("失眠患者睡眠随访", title(lv, 10));
         EventBus.getDefault().post(new DocVisitRefreshEvent());
         waitUntil(() -> rows(lv) == 10);
-        pull(m, true);
+        pullUp(m);
         waitUntil(() -> rows(lv) == 11);
-        pull(m, false);
+        pull(m, R.id.doctor_pull_listview);
         waitUntil(() -> rows(lv) == 10);
         click(m, R.id.layout_wwc);
         waitUntil(() -> rows(lv) == 1);
@@ -119,9 +107,7 @@ public class VisitsTest extends AppTestCase {
 
     @Test
     public void addFollowUp() {
-        VisitMainActivity m = tab(R.id.radio_visit);
-        ListView lv = list(m);
-        waitUntil(() -> rows(lv) == 1);
+        ListView lv = load(R.id.radio_visit, 1);
         click(m, R.id.layout_jxz);
         waitUntil(() -> rows(lv) == 1 && title(lv, 0).equals("胃炎患者一月随访"));
         click(m, R.id.right_tv);
@@ -137,9 +123,7 @@ public class VisitsTest extends AppTestCase {
 
     @Test
     public void followUpDetailMembersAndTips() {
-        VisitMainActivity m = tab(R.id.radio_visit);
-        ListView lv = list(m);
-        waitUntil(() -> rows(lv) == 1);
+        ListView lv = load(R.id.radio_visit, 1);
         lv.performItemClick(null, 1, 0);
         Activity d = next(m);
         waitUntil(() -> text(d, R.id.tv_visit_name).equals("高血压患者周随访"));
@@ -167,24 +151,22 @@ public class VisitsTest extends AppTestCase {
         Activity u = open(VisitMemberListActivity.class, members(1, VisitMemberListActivity.STATUS_UNFINISH, false));
         waitUntil(() -> screenText(u).contains("刘洋"));
         for (int item = 0; item < 2; item++) {
-            ShadowToast.reset();
             click(u, R.id.tip_btn);
-            ListView l = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list);
+            ListView l = menu();
             assertEquals("发送通知提醒", ((TextView) l.getAdapter().getView(0, null, l)).getText().toString());
-            l.performItemClick(null, item, 0);
-            waitUntil(() -> "发送成功".equals(toast()));
+            pick(item);
+            waitToast("发送成功");
         }
         ShadowToast.reset();
         open(VisitMemberListActivity.class, members(2, VisitMemberListActivity.STATUS_UNFINISH, false));
-        waitUntil(() -> "暂无内容".equals(toast()));
+        waitToast("暂无内容");
     }
 
     @Test
     public void famousDoctors() {
-        VisitMainActivity m = tab(R.id.radio_famous);
-        ListView lv = list(m);
+        ListView lv = load(R.id.radio_famous, 3);
         ViewPager vp = (ViewPager) m.findViewById(R.id.viewPager);
-        waitUntil(() -> rows(lv) == 3 && vp.getAdapter() != null);
+        waitUntil(() -> vp.getAdapter() != null);
         assertEquals(2, vp.getAdapter().getCount());
         assertEquals(View.VISIBLE, m.findViewById(R.id.pager_indicator).getVisibility());
         assertTrue(screenText(m).contains("胃炎"));
@@ -201,25 +183,17 @@ public class VisitsTest extends AppTestCase {
         assertEquals(FamousDocAllActivity.class, next(m).getClass());
     }
 
-    public static class Team {
-        public DoctorListResponseBean got;
-        public void onEventMainThread(DoctorListResponseBean e) { got = e; }
-    }
-
     @Test
-    public void famousRefreshTeamChangeAndEmptyHeader() throws Exception {
-        VisitMainActivity m = tab(R.id.radio_famous);
-        ListView lv = list(m);
-        waitUntil(() -> rows(lv) == 3);
-        pull(m, false);
-        waitUntil(() -> !((PullToRefreshListView) m.findViewById(R.id.doctor_pull_listview)).isRefreshing());
+    public void famousRefreshTeamChangeAndEmptyHeader() {
+        ListView lv = load(R.id.radio_famous, 3);
+        pull(m, R.id.doctor_pull_listview);
         assertEquals(3, rows(lv));
-        Team team = new Team();
-        EventBus.getDefault().register(team);
+        int n = events(DoctorListResponseBean.class).size();
         EventBus.getDefault().post(new ChangeTeamEvent());
-        waitUntil(() -> team.got != null);
-        assertEquals(FamousDocFragment.class, team.got.requestParams.posterClass);
-        assertFalse(team.got.data.isEmpty());
+        waitUntil(() -> events(DoctorListResponseBean.class).size() > n);
+        DoctorListResponseBean team = events(DoctorListResponseBean.class).get(n);
+        assertEquals(FamousDocFragment.class, team.requestParams.posterClass);
+        assertFalse(team.data.isEmpty());
         FamousDocHeaderListResponseBean empty = new FamousDocHeaderListResponseBean();
         empty.data = new ArrayList<>();
         empty.requestParams = new RequestParams();
@@ -230,7 +204,7 @@ public class VisitsTest extends AppTestCase {
 
     @Test
     public void herbs() {
-        VisitMainActivity m = tab(R.id.radio_me);
+        VisitMainActivity m = tab(login(), R.id.radio_me);
         click(m, R.id.layout_yyzd);
         Activity g = next(m);
         ListView kinds = (ListView) g.findViewById(R.id.gxfl_listview);
@@ -258,14 +232,14 @@ public class VisitsTest extends AppTestCase {
 
     @Test
     public void literatureSearchDetailAndAskLibrarian() {
-        VisitMainActivity m = tab(R.id.radio_me);
+        VisitMainActivity m = tab(login(), R.id.radio_me);
         click(m, R.id.layout_kjwx);
         Activity s = next(m);
         ListView hits = (ListView) s.findViewById(R.id.wenxian_listview);
-        ((EditText) s.findViewById(R.id.et_search)).setText("胃");
+        type(s, R.id.et_search, "胃");
         click(s, R.id.btn_search);
         waitUntil(() -> hits.getCount() == 2);
-        ((EditText) s.findViewById(R.id.et_search)).setText("孙立");
+        type(s, R.id.et_search, "孙立");
         click(s, R.id.btn_search);
         waitUntil(() -> hits.getCount() == 1 && screenText(s).contains("针刺治疗失眠的临床观察"));
         hits.performItemClick(null, 0, 0);

@@ -23,8 +23,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
-
 /** NetWorkState's reconnect rule, IMService2's reconnect on a network change, ChatManager. */
 public class ImTest extends AppTestCase {
 
@@ -68,23 +66,13 @@ public class ImTest extends AppTestCase {
     public void serviceReconnectsOnNetworkChange() throws Exception {
         login();
         ServiceController<IMService2> im = Robolectric.buildService(IMService2.class).create().startCommand(0, 0);
-        Field f = IMService2.class.getDeclaredField("mClient");
-        f.setAccessible(true);
-        waitUntil(() -> client(f, im.get()) != null && client(f, im.get()).isConnected());
-        client(f, im.get()).disconnect().waitForCompletion(3000);
+        waitUntil(() -> connected(im.get()));
+        ReflectionHelpers.<MqttAsyncClient>getField(im.get(), "mClient").disconnect().waitForCompletion(3000);
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
                 .putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, net(ConnectivityManager.TYPE_WIFI, "WIFI", true)));
-        waitUntil(() -> client(f, im.get()).isConnected());
+        waitUntil(() -> connected(im.get()));
         im.destroy();
         assertEquals(null, com.rennevan.visit.app.VisitApp.getInstance().getRunningIMService());
-    }
-
-    private static MqttAsyncClient client(Field f, IMService2 s) {
-        try {
-            return (MqttAsyncClient) f.get(s);
-        } catch (IllegalAccessException e) {
-            throw new RuntimeException(e);
-        }
     }
 
     @Test
