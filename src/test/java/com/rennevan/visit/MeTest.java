@@ -195,7 +195,7 @@ public class MeTest extends AppTestCase {
         DocInfoActivity d = doc(PHONE);
         click(d, R.id.info_sign_layout);
         PersonalInfoEdit2Activity e = next(d);
-        type(e, R.id.info_edit_et, "专治失眠");
+        type(e, R.id.change_content_et, "专治失眠");
         ok(e);
         waitToast("更新成功");
         assertEquals("专治失眠", text(doc(PHONE), R.id.info_sign_tv));
