@@ -143,7 +143,7 @@ public class PatientsTest extends AppTestCase {
         list().performItemClick(null, 3, 0);
         Intent i = started(PatientDetailMainActivity.class);
         assertEquals("13900000001", i.getStringExtra("uid"));
-        assertEquals("doc001", i.getStringExtra("bdocuid"));
+        assertEquals("13800000000", i.getStringExtra("bdocuid"));
     }
 
     @Test
@@ -153,7 +153,7 @@ public class PatientsTest extends AppTestCase {
         Activity f = next(main);
         assertTrue(screenText(f).contains("胃炎\n失眠\n高血压\n咳嗽\n"));
         ((ListView) f.findViewById(R.id.listview2)).performItemClick(null, 1, 1);
-        f.onBackPressed();
+        click(f, R.id.title_back);
         expect("W:王芳, Z:赵雷, ");
     }
 
