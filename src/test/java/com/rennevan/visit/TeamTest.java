@@ -102,7 +102,7 @@ public class TeamTest extends AppTestCase {
         assertTrue(screenText(a).contains("Z\n张明"));
         tapMember(a, "王强");
         Activity doc = next(a);
-        assertEquals("doc003", doc.getIntent().getStringExtra("uid"));
+        assertEquals("13800000003", doc.getIntent().getStringExtra("uid"));
         assertTrue(screenText(doc).contains("王强"));
     }
 
@@ -114,7 +114,7 @@ public class TeamTest extends AppTestCase {
         TeamInfoDetailActivity info = next(a);
         assertTrue(screenText(info).contains("团队号：T001"));
         click(info, R.id.team_info_qrcode_tv);
-        assertEquals("T001-doc001", qr(next(info)));
+        assertEquals("T001-13800000000", qr(next(info)));
     }
 
     @Test
@@ -176,7 +176,7 @@ public class TeamTest extends AppTestCase {
         assertEquals("W", text(multi, R.id.character_index));
         tapMember(multi, "王强");
         ok(multi);
-        assertEquals("doc003", events(TeamMemberSelectEvent.class).get(0).selectList.get(0).docuid);
+        assertEquals("13800000003", events(TeamMemberSelectEvent.class).get(0).selectList.get(0).docuid);
         TeamMemberSingleSelectActivity one = open(TeamMemberSingleSelectActivity.class, new Intent());
         waitUntil(() -> screenText(one).contains("李静"));
         ok(one);
@@ -184,7 +184,7 @@ public class TeamTest extends AppTestCase {
         tapMember(one, "王强");
         tapMember(one, "李静");
         ok(one);
-        assertEquals("doc002", events(TeamMemberSingleSelectEvent.class).get(0).uid);
+        assertEquals("13800000002", events(TeamMemberSingleSelectEvent.class).get(0).uid);
         assertTrue(one.isFinishing());
     }
 
@@ -221,7 +221,7 @@ public class TeamTest extends AppTestCase {
         assertTrue(screenText(d).contains("张明\n李静\n刘洋"));
         assertEquals(View.VISIBLE, d.findViewById(R.id.id_groupchat_setting_layout).getVisibility());
         login("13800000002");
-        assertEquals("doc002", VisitApp.getUserInfo().getUid());
+        assertEquals("13800000002", VisitApp.getUserInfo().getUid());
         GroupChatInfoDetailActivity other = detail();
         assertEquals(View.GONE, other.findViewById(R.id.id_groupchat_setting_layout).getVisibility());
     }
@@ -315,6 +315,13 @@ public class TeamTest extends AppTestCase {
         assertEquals("王芳", text(chat, R.id.title_name));
         EditText et = chat.findViewById(R.id.chat_input_et);
         assertEquals("请问复诊时间？", et.getText().toString());
+        byte[] first = "{\"sid\":\"p13\",\"uname\":\"王芳\",\"content\":\"我想问下复查时间\"}".getBytes("UTF-8");
+        for (int i = 0; i < 100 && !screenText(chat).contains("王芳：我想问下复查时间"); i++) {
+            mqtt.publish(im.get().mMqttConfigBean.roottopic + "/p13", first, 0, false); // until the chat's subscription is in place
+            Thread.sleep(50);
+            idle();
+        }
+        assertTrue(screenText(chat).contains("王芳：我想问下复查时间"));
         click(chat, R.id.chat_send_bt);
         hear("请问复诊时间？");
         waitUntil(() -> screenText(chat).contains("张明：请问复诊时间？"));

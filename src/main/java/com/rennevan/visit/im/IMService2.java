@@ -183,6 +183,13 @@ public class IMService2 extends Service implements MqttCallback {
 		}
 	}
 
+	/** 打开的会话先订阅, 对方先发的消息也能收到 */
+	public void subscribeChat(String sid) {
+		if (mMqttConfigBean != null) {
+			subscribe(getTopic(sid));
+		}
+	}
+
 	private String getTopic(String sid) {
 		return mMqttConfigBean.roottopic + "/" + sid;
 	}

@@ -32,6 +32,9 @@ public class PrivateMessageChatUI extends BaseActivity {
 		conversation = (ConversationBean) getIntent().getSerializableExtra("conversation");
 		setContentView(R.layout.layout_private_message_chat, conversation.name);
 		ChatManager.getChatManager().addChat(conversation.sid);
+		if (VisitApp.getInstance().getRunningIMService() != null) {
+			VisitApp.getInstance().getRunningIMService().subscribeChat(conversation.sid);
+		}
 
 		mAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1);
 		((ListView) findViewById(R.id.chat_listview)).setAdapter(mAdapter);
