@@ -32,7 +32,7 @@ class Store {
     final Map<String, byte[]> images = new HashMap<>();
     final Map<String, byte[]> files = new HashMap<>();
     /** 没带 uid 头的请求算作最近登录的用户 */
-    String lastUid = "doc001";
+    String lastUid = "13800000000";
     private int seq = 1000;
 
     Store() throws IOException {

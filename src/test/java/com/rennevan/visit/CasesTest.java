@@ -96,7 +96,7 @@ public class CasesTest extends AppTestCase {
         click(a, R.id.patient_info_tv);
         Intent i = started(PatientInfoDetailActivity.class);
         assertEquals("13900000001", i.getStringExtra("uid"));
-        assertEquals("doc001", i.getStringExtra("bdocuid"));
+        assertEquals("13800000000", i.getStringExtra("bdocuid"));
     }
 
     @Test
@@ -112,7 +112,7 @@ public class CasesTest extends AppTestCase {
     @Test
     public void patientBranches() {
         login("13900000001");
-        PatientDetailMainActivity m = open(PatientDetailMainActivity.class, new Intent().putExtra("uid", "13900000001").putExtra("bdocuid", "doc001"));
+        PatientDetailMainActivity m = open(PatientDetailMainActivity.class, new Intent().putExtra("uid", "13900000001").putExtra("bdocuid", "13800000000"));
         assertFalse(m.findViewById(R.id.title_right_tv).isShown());
         CasePreviewActivity a = preview(1);
         String s = screenText(a);
@@ -323,7 +323,7 @@ public class CasesTest extends AppTestCase {
 
     private static PatientInfoDetailActivity info() {
         PatientInfoDetailActivity a = open(PatientInfoDetailActivity.class,
-                new Intent().putExtra("uid", "13900000001").putExtra("bdocuid", "doc001"));
+                new Intent().putExtra("uid", "13900000001").putExtra("bdocuid", "13800000000"));
         waitUntil(() -> a.name != null);
         return a;
     }
@@ -365,7 +365,7 @@ public class CasesTest extends AppTestCase {
         PatientInfoDetailActivity a = info();
         click(a, R.id.id_tag_layout);
         IllUpdateEditActivity e = next(a);
-        assertEquals("doc001", e.getIntent().getStringExtra("bdocuid"));
+        assertEquals("13800000000", e.getIntent().getStringExtra("bdocuid"));
         type(e, R.id.ill_et, "腹胀");
         click(e, R.id.btn_add);
         ok(e);

@@ -93,7 +93,7 @@ public class MeTest extends AppTestCase {
         VisitMainActivity m = me(PHONE);
         click(m, R.id.me_iv_myhead);
         ImageViewGestureUI a = next(m);
-        assertEquals("av_doc001", a.getIntent().getStringExtra("picUrl"));
+        assertEquals("av_13800000000", a.getIntent().getStringExtra("picUrl"));
         waitUntil(() -> ((ImageView) a.findViewById(R.id.image_iv)).getDrawable() != null);
     }
 
@@ -111,7 +111,7 @@ public class MeTest extends AppTestCase {
         click(m, R.id.layout_my_item_wdewm);
         QRCodeShowActivity2 q = next(m);
         assertTrue(screenText(q).contains("张明\n市中医院 中医内科"));
-        assertEquals("doc001", qr(q));
+        assertEquals("13800000000", qr(q));
     }
 
     @Test
@@ -164,7 +164,8 @@ public class MeTest extends AppTestCase {
     public void m10DocInfo() {
         DocInfoActivity d = doc(PHONE);
         waitUntil(() -> screenText(d).contains("胃炎 失眠"));
-        for (String s : new String[] {"男", "市中医院", "中医内科", "doc001", "已认证", "主任医师", "个人亮点", "调理"}) {
+        assertEquals(PHONE, text(d, R.id.info_phone_tv));
+        for (String s : new String[] {"男", "市中医院", "中医内科", "已认证", "主任医师", "个人亮点", "调理"}) {
             assertTrue(s, screenText(d).contains(s));
         }
         waitUntil(() -> text(d, R.id.info_team_tv).equals("张明中医团队"));
@@ -184,7 +185,7 @@ public class MeTest extends AppTestCase {
             waitUntil(() -> c.isFinishing());
             assertTrue(events(ChangeAvatarEvent.class).size() > n);
         }
-        String info = fetch(APIProtocol.USER_INFO + "?uid=doc001");
+        String info = fetch(APIProtocol.USER_INFO + "?uid=13800000000");
         String id = info.replaceAll(".*\"realpath\":\"(up\\d+)\".*", "$1");
         byte[] kept = Files.readAllBytes(new File(Constants.IMAGE_PATH + Constants.IMAGE_NAME).toPath());
         assertArrayEquals(kept, new URL(APIProtocol.MAP_URL + "?id=" + id).openStream().readAllBytes());
@@ -208,13 +209,13 @@ public class MeTest extends AppTestCase {
         DoctorDiseaseSelectListActivity s = next(d);
         ListView l = s.findViewById(R.id.disease_list);
         waitUntil(() -> l.getCount() == 6);
-        l.setItemChecked(2, true);
+        assertTrue(l.isItemChecked(0) && l.isItemChecked(1) && l.getCheckedItemCount() == 2);
         l.setItemChecked(3, true);
         ok(s);
-        assertEquals("高血压,咳嗽", text(d, R.id.info_scly_tv));
+        assertEquals("胃炎,失眠,咳嗽", text(d, R.id.info_scly_tv));
         waitToast("更新成功");
         DocInfoActivity d2 = doc(PHONE);
-        waitUntil(() -> screenText(d2).contains("高血压 咳嗽"));
+        waitUntil(() -> screenText(d2).contains("胃炎 失眠 咳嗽"));
     }
 
     @Test
@@ -289,11 +290,11 @@ public class MeTest extends AppTestCase {
     public void m17DiseaseQr() throws Exception {
         login();
         Intent i = new Intent().putExtra("disname", "胃炎").putExtra("diskey", "K01").putExtra("docname", "张明")
-                .putExtra("docuid", "doc001").putExtra("hosname", "市中医院").putExtra("depname", "中医内科").putExtra("realpath", "av_doc001");
+                .putExtra("docuid", "13800000000").putExtra("hosname", "市中医院").putExtra("depname", "中医内科").putExtra("realpath", "av_13800000000");
         QRCodeShowActivity1 q = open(QRCodeShowActivity1.class, i);
         assertTrue(screenText(q).contains("扫一扫二维码，加入到胃炎专病"));
         assertTrue(screenText(q).contains("市中医院-中医内科"));
-        assertEquals("K01-doc001", qr(q));
+        assertEquals("K01-13800000000", qr(q));
     }
 
     @Test

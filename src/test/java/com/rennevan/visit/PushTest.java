@@ -90,7 +90,7 @@ public class PushTest extends AppTestCase {
         push(10002, "clientid", "cid-a");
         push(10002, "clientid", "");
         assertEquals(List.of("cid-a"), sent());
-        waitUntil(() -> fetch(APIProtocol.USER_INFO + "?uid=doc001").contains("\"cid\":\"cid-a\""));
+        waitUntil(() -> fetch(APIProtocol.USER_INFO + "?uid=13800000000").contains("\"cid\":\"cid-a\""));
     }
 
     @Test

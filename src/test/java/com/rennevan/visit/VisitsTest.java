@@ -175,7 +175,7 @@ public class VisitsTest extends AppTestCase {
         lv.performItemClick(null, 3, 0);
         Activity doc = next(m);
         assertEquals(NewDocInfoActivity.class, doc.getClass());
-        assertEquals("doc002", doc.getIntent().getStringExtra("uid"));
+        assertEquals("13800000002", doc.getIntent().getStringExtra("uid"));
         assertTrue(screenText(doc).contains("李静"));
         click(m, R.id.searchBt);
         assertEquals(DocSearchActivity.class, next(m).getClass());
@@ -248,7 +248,7 @@ public class VisitsTest extends AppTestCase {
         click(w, R.id.btn_wenxian);
         Activity chat = next(w);
         ConversationBean c = (ConversationBean) chat.getIntent().getSerializableExtra("conversation");
-        assertEquals("doc005", c.uid);
+        assertEquals("13800000005", c.uid);
         assertFalse(c.sid.isEmpty());
         assertEquals("尊敬的管理员陈文，您好！我是张明，现在我需要文献【针刺治疗失眠的临床观察】的详细内容，请您将文献地址发我即可。非常感谢！",
                 text(chat, R.id.chat_input_et));

@@ -62,8 +62,9 @@ public class DoctorDiseaseSelectListActivity extends BaseActivity {
 			return;
 		mList = responseBean.data;
 		mAdapter.clear();
-		for (DiseaseListResponseBean.DiseaseItemResponseBean d : mList) {
-			mAdapter.add(d.disname);
+		for (int i = 0; i < mList.size(); i++) {
+			mAdapter.add(mList.get(i).disname);
+			mListView.setItemChecked(i, mList.get(i).isChecked);
 		}
 	}
 }
