@@ -282,11 +282,17 @@ public abstract class AppTestCase {
 
     /** Pulls a pull-to-refresh view down and waits for the refresh to end. */
     public static void pull(Activity a, int id) {
+        pull(a, id, 1);
+    }
+
+    /** Pulls a pull-to-refresh view down (1) or up at its end (-1) and waits for the refresh to end. */
+    public static void pull(Activity a, int id, int way) {
         PullToRefreshBase<?> p = a.findViewById(id);
-        for (int y = 0; y <= 600; y += 20) {
-            p.dispatchTouchEvent(MotionEvent.obtain(0, 0, y == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 50, 10 + y, 0));
+        int from = way > 0 ? 10 : 410, to = way > 0 ? 610 : 10;
+        for (int y = from; y != to; y += way * 20) {
+            p.dispatchTouchEvent(MotionEvent.obtain(0, 0, y == from ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 50, y, 0));
         }
-        p.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 50, 610, 0));
+        p.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 50, to, 0));
         assertTrue(p.isRefreshing());
         waitUntil(() -> !p.isRefreshing());
     }
@@ -348,6 +354,11 @@ public abstract class AppTestCase {
      * would: the gallery's file, or the one the camera wrote. Returns the image.
      */
     public static File photo(Activity a, boolean camera) throws Exception {
+        return photo(a, camera, null);
+    }
+
+    /** As photo(a, camera), the system first recreating the screen of that controller, as it may while the other app is in front. */
+    public static File photo(Activity a, boolean camera, ActivityController<?> recreate) throws Exception {
         if (camera) {
             ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
             Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
@@ -361,6 +372,9 @@ public abstract class AppTestCase {
                 : new File(RuntimeEnvironment.getApplication().getCacheDir(), System.nanoTime() + ".png");
         f.getParentFile().mkdirs();
         ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", f);
+        if (recreate != null) {
+            a = recreate.recreate().get();
+        }
         shadowOf(a).receiveResult(req, Activity.RESULT_OK, camera ? new Intent() : new Intent().setData(Uri.fromFile(f)));
         return f;
     }

@@ -24,6 +24,8 @@ import java.nio.file.Files;
 import java.util.function.Predicate;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** C1–C21: a patient's cases, from the patients tab. */
 public class CasesTest extends AppTestCase {
@@ -134,6 +136,13 @@ public class CasesTest extends AppTestCase {
         click(e, R.id.btn_add);
         ok(e);
         waitUntil(() -> text(a, R.id.bzbq_tv).equals("胃炎 腹胀 "));
+        click(a, R.id.bzbq_ll);
+        IllEditActivity none = next(a);
+        ListView ills = none.findViewById(R.id.ill_listview);
+        ills.performItemClick(null, 0, 0);
+        ills.performItemClick(null, 0, 0);
+        ok(none);
+        waitUntil(() -> text(a, R.id.bzbq_tv).isEmpty());
     }
 
     @Test
@@ -199,6 +208,7 @@ public class CasesTest extends AppTestCase {
         waitUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
         Intent i = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, i.getAction());
+        assertEquals("application/msword", i.getType());
         String doc = new String(Files.readAllBytes(new File(i.getData().getPath()).toPath()), "UTF-8");
         assertTrue(doc.contains("患者: 刘洋"));
         server.stop();
@@ -279,8 +289,12 @@ public class CasesTest extends AppTestCase {
 
     /** Add tile → CameraDialog → the gallery's or the camera's image. */
     private static File add(YfphotoAddActivity y, boolean camera) throws Exception {
+        return add(y, camera, null);
+    }
+
+    private static File add(YfphotoAddActivity y, boolean camera, ActivityController<?> recreate) throws Exception {
         grid(y).getChildAt(0).performClick();
-        return photo(y, camera);
+        return photo(y, camera, recreate);
     }
 
     @Test
@@ -318,7 +332,9 @@ public class CasesTest extends AppTestCase {
         assertEquals(3, grid(y).getChildCount());
         click(y, R.id.btn_next);
         waitUntil(() -> "药方照片已上传".equals(text(a, R.id.yf_photo_tv)));
-        yf(a, 3);
+        ActivityController<YfphotoAddActivity> c = Robolectric.buildActivity(YfphotoAddActivity.class, yf(a, 3).getIntent()).setup();
+        add(c.get(), true, c);
+        waitUntil(() -> grid(c.get()).getChildCount() == 4);
     }
 
     private static PatientInfoDetailActivity info() {

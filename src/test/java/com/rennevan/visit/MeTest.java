@@ -22,6 +22,8 @@ import com.rennevan.visit.widget.CustomDialog1;
 import com.rennevan.visit.widget.gridlayout.GridLayout;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.net.URL;
@@ -189,6 +191,10 @@ public class MeTest extends AppTestCase {
         String id = info.replaceAll(".*\"realpath\":\"(up\\d+)\".*", "$1");
         byte[] kept = Files.readAllBytes(new File(Constants.IMAGE_PATH + Constants.IMAGE_NAME).toPath());
         assertArrayEquals(kept, new URL(APIProtocol.MAP_URL + "?id=" + id).openStream().readAllBytes());
+        ActivityController<DocInfoActivity> c = Robolectric.buildActivity(DocInfoActivity.class).setup();
+        click(c.get(), R.id.head_layout);
+        photo(c.get(), true, c);
+        assertEquals(1, shadowOf(c.get()).getNextStartedActivity().getIntExtra("fromFlag", 0));
     }
 
     @Test
@@ -317,5 +323,9 @@ public class MeTest extends AppTestCase {
         ok(t);
         waitUntil(() -> t.isFinishing());
         assertEquals(1, events(AddTopicEvent.class).size());
+        ActivityController<TopicAddActivity> c = Robolectric.buildActivity(TopicAddActivity.class).setup();
+        click(c.get(), R.id.topic_add_upload_iv);
+        photo(c.get(), true, c);
+        assertEquals(1, ((GridLayout) c.get().findViewById(R.id.grid_layout)).getChildCount());
     }
 }

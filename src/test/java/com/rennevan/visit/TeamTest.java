@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.jiudu.jdmsdoc.R;
 import com.rennevan.visit.app.VisitApp;
@@ -35,6 +36,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -104,6 +107,16 @@ public class TeamTest extends AppTestCase {
         Activity doc = next(a);
         assertEquals("13800000003", doc.getIntent().getStringExtra("uid"));
         assertTrue(screenText(doc).contains("王强"));
+    }
+
+    @Test
+    public void t2MemberWithoutNameLeftOut() {
+        login();
+        JsonObject u = ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(server, "store"), "user", ClassParameter.from(String.class, "13800000004"));
+        u.addProperty("name", "");
+        Activity[] lists = {open(TeamMemberActivity.class, team()), open(TeamMemberSelectActivity.class, new Intent()),
+                open(TeamMemberSingleSelectActivity.class, new Intent())};
+        for (Activity a : lists) waitUntil(() -> screenText(a).contains("王强"));
     }
 
     @Test

@@ -22,12 +22,14 @@ import com.rennevan.visit.fragments.FamousDocFragment;
 import com.rennevan.visit.http.RequestParams;
 import com.rennevan.visit.http.responseBean.DoctorListResponseBean;
 import com.rennevan.visit.http.responseBean.FamousDocHeaderListResponseBean;
+import com.rennevan.visit.http.responseBean.ZhongyaoDetailMoreItemResponseBean;
 import com.rennevan.visit.im.ConversationBean;
 import com.rennevan.visit.ui.DocSearchActivity;
 import com.rennevan.visit.ui.FamousDocAllActivity;
 import com.rennevan.visit.ui.NewDocInfoActivity;
 import com.rennevan.visit.ui.VisitMainActivity;
 import com.rennevan.visit.ui.VisitMemberListActivity;
+import com.rennevan.visit.ui.ZylbActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -228,6 +230,16 @@ public class VisitsTest extends AppTestCase {
         waitUntil(() -> screenText(more).contains("表虚自汗"));
         assertEquals("使用注意", text(more, R.id.tv_cat_title));
         assertFalse(screenText(more).contains("2～10g。"));
+        int replies = events(ZhongyaoDetailMoreItemResponseBean.class).size();
+        ((android.view.ViewGroup) more.findViewById(R.id.grid_layout1)).getChildAt(2).performClick();
+        waitUntil(() -> events(ZhongyaoDetailMoreItemResponseBean.class).size() > replies);
+        idle();
+        assertEquals("备注", text(more, R.id.tv_cat_title));
+        assertFalse(screenText(more).contains("表虚自汗"));
+        login("13900000001");
+        Activity p = open(ZylbActivity.class, z.getIntent());
+        waitUntil(() -> rows(list(p)) == 2);
+        pull(p, R.id.doctor_pull_listview, -1);
     }
 
     @Test

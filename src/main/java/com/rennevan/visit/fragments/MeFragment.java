@@ -410,7 +410,7 @@ public class MeFragment extends BaseFragment implements OnClickListener {
 
 				// verify codes are 0 not verified, 1 verified, 2 pending and 3 rejected. Only 1
 				// sets isVerify, which gates "my service". Nothing here sets it back to false.
-				// Case 1 leaves tv_verify with the text from the layout.
+				// Case 1 shows the layout's text again.
 				switch (bean.verify) {
 				case 0:
 					tv_verify.setText("去认证");
@@ -418,6 +418,8 @@ public class MeFragment extends BaseFragment implements OnClickListener {
 					break;
 				case 1:
 					isVerify = true;
+					tv_verify.setText("已认证");
+					tv_verify.setTextColor(getResources().getColor(R.color.orange));
 					break;
 				case 2:
 					tv_verify.setText("认证中");

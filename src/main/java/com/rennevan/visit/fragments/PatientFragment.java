@@ -374,7 +374,9 @@ public class PatientFragment extends BaseFragment {
 					}
 				}else {
 					mFilterList.clear();
-					mFilterList.addAll(list);
+					if(list != null){
+						mFilterList.addAll(list);
+					}
 					initExpandCardData(mFilterList);
 				}
 			}
@@ -463,7 +465,7 @@ public class PatientFragment extends BaseFragment {
 			case MODE_YJS:
 				for (PatientListInternalResponseBean friend : list) {
 					String name = friend.name;
-					if(name == null){
+					if(TextUtils.isEmpty(name)){
 						continue;
 					}
 					// The pinyin is computed once, lowercased and stored on the bean. The initial
@@ -472,7 +474,7 @@ public class PatientFragment extends BaseFragment {
 						friend.firstpy = TextUtil.getPingYin(name).toLowerCase();
 					}
 					String firstCharacter = friend.firstpy.substring(0, 1);
-					if (Character.isLetter(firstCharacter.charAt(0))) {
+					if (firstCharacter.toUpperCase().matches("[A-Z]")) {
 						firstCharacter = firstCharacter.toUpperCase();
 						if (map.containsKey(firstCharacter)) {
 							List<PatientListInternalResponseBean> cardHolderList = map

@@ -112,6 +112,8 @@ class NetWorkState {
 						shouldReconnected = true;
 						lastType = curType;
 						lastName = curName;
+						// As on a first connect, the SSID is kept to compare on later updates.
+						wifiInfo = NAME_WIFI.equals(curName) ? ((WifiManager) mContext.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo() : null;
 					}
 
 				}

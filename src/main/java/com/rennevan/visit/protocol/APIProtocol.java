@@ -669,10 +669,10 @@ public class APIProtocol {
 
         PATIENT_GET_LAHBITS_URL = TEST_SERVER +"/pub/sylla/patient/lhabit/list";
         PATIENT_ADD_LAHBITS_URL = TEST_SERVER +"/pub/sylla/patient/lhabit/add";
-        PATIENT_GET_ALLERGY_URL = TEST_SERVER +"/pub/sylla/patient/hisdis/detail";
-        PATIENT_ADD_ALLERGY_URL = TEST_SERVER +"/pub/sylla/patient/hisdis/add";
-        PATIENT_GET_HISDIS_URL = TEST_SERVER +"/pub/sylla/patient/allergy/detail";
-        PATIENT_ADD_HISDIS_URL = TEST_SERVER +"/pub/sylla/patient/allergy/add";
+        PATIENT_GET_ALLERGY_URL = TEST_SERVER +"/pub/sylla/patient/allergy/detail";
+        PATIENT_ADD_ALLERGY_URL = TEST_SERVER +"/pub/sylla/patient/allergy/add";
+        PATIENT_GET_HISDIS_URL = TEST_SERVER +"/pub/sylla/patient/hisdis/detail";
+        PATIENT_ADD_HISDIS_URL = TEST_SERVER +"/pub/sylla/patient/hisdis/add";
 
         PATIENT_UPDATE_AHLH_URL = TEST_SERVER +"/pub/sylla/patient/ahl/save";
 

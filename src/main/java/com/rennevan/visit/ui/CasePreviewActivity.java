@@ -10,6 +10,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.view.View;
+import android.webkit.MimeTypeMap;
 import android.widget.DatePicker;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -297,9 +298,9 @@ public class CasePreviewActivity extends BaseActivity {
                                 jlrq_tv.setText(DateUtil.getDate(bean.oinfo.jlrq));
                             }
                         }
-                        if (bean.symptoms != null && !bean.symptoms.isEmpty()) {
-                            // illAddList is rebuilt only when the response has symptoms. With
-                            // none, the earlier list and text stay. This is the list handed to
+                        if (bean.symptoms != null) {
+                            // illAddList is rebuilt from the response's symptoms, so an empty list
+                            // clears the earlier list and text. This is the list handed to
                             // IllEditActivity. Each name is followed by a space, so the text ends
                             // in one.
                             illAddList.clear();
@@ -347,9 +348,10 @@ public class CasePreviewActivity extends BaseActivity {
                                                     intent.addCategory("android.intent.category.DEFAULT");
                                                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                                     Uri uri = Uri.fromFile(file);
-                                                    // The file is handed to a viewer as plain text
-                                                    // whatever its name is.
-                                                    intent.setDataAndType(uri, "text/plain");
+                                                    // The file is handed to a viewer by the type
+                                                    // that its name's extension maps to.
+                                                    intent.setDataAndType(uri, MimeTypeMap.getSingleton().getMimeTypeFromExtension(
+                                                            file.getName().substring(file.getName().lastIndexOf('.') + 1).toLowerCase()));
                                                     startActivity(intent);
                                                 } catch (Exception e) {
                                                     ToastFactory.showToast(getApplicationContext(), "文件打开失败");

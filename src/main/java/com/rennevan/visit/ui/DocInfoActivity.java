@@ -75,6 +75,10 @@ public class DocInfoActivity extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// The camera's file is kept over a recreation while the camera app is in front.
+		if (savedInstanceState != null) {
+			imageFile = (File) savedInstanceState.getSerializable("imageFile");
+		}
 		setContentView(R.layout.layout_doc_info, "我");
 		initView();
 		getUserInfo();
@@ -162,8 +166,9 @@ public class DocInfoActivity extends BaseActivity implements
 			mInfoHospitalTv.setText(bean.hosname);
 			mInfoSectionTv.setText(bean.depname);
 			info_phone_tv.setText(bean.uid);
-			// Codes 0 and 3 set notVerify, which is passed on to VerifyEditActivity. Code 1 keeps
-			// the default text colour, and any other value leaves the row unchanged.
+			// Codes 0 and 3 set notVerify, which is passed on to VerifyEditActivity. Code 1 takes
+			// the layout's text colour, and any other value leaves the row unchanged.
+			notVerify = false;
 			switch (bean.verify) {
 			case 0:
 				notVerify = true;
@@ -172,6 +177,7 @@ public class DocInfoActivity extends BaseActivity implements
 				break;
 			case 1://已通过认证
 				info_certify_status_tv.setText("已认证");
+				info_certify_status_tv.setTextColor(getResources().getColor(R.color.text_title_sub));
 				break;
 			case 2:
 				info_certify_status_tv.setText("认证中");
@@ -455,6 +461,7 @@ public class DocInfoActivity extends BaseActivity implements
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		outState.putBoolean("savestate", true);
+		outState.putSerializable("imageFile", imageFile);
 	}
 	
 	@Override

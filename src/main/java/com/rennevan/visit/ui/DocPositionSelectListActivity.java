@@ -54,9 +54,9 @@ public class DocPositionSelectListActivity extends BaseActivity implements
 	}
 	
 	public void onEventMainThread(DocPositionListResponseBean responseBean) {
-		// Position lists requested by other screens are ignored. Every matching response is
-		// appended rather than replacing earlier items.
-		if(responseBean.requestParams.posterClass!=getClass()) return;
+		// Position lists requested by other screens, and replies without a list, are ignored. Every
+		// matching response is appended rather than replacing earlier items.
+		if(responseBean.requestParams.posterClass!=getClass() || responseBean.data == null) return;
 		selectList.addAll(responseBean.data);
 		mAdapter.notifyDataSetChanged();
 	}

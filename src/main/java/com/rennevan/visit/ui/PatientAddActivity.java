@@ -450,6 +450,8 @@ public class PatientAddActivity extends BaseActivity {
                 stringBuilder.append(s).append(" ");
             }
             tv_ill.setText(stringBuilder.toString());
+        } else {
+            tv_ill.setText("");
         }
     }
 

@@ -141,7 +141,7 @@ public class PatientInfoDetailActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel://"
-                        + uid));
+                        + contact_tv.getText()));
                 mContext.startActivity(intent);
             }
         });

@@ -372,7 +372,7 @@ public class TeamMemberActivity extends BaseActivity {
         for (TeamMemberListInternalResponseBean friend : list) {
             String name = friend.docname;
             // Members without a name are left out of every group.
-            if (name != null) {
+            if (!TextUtils.isEmpty(name)) {
                 // A missing firstpy is filled from the lowercased pinyin of the name and written
                 // back to the bean, so later rebuilds reuse it.
                 if (TextUtils.isEmpty(friend.firstpy)) {
@@ -381,7 +381,7 @@ public class TeamMemberActivity extends BaseActivity {
                 }
                 String firstCharacter = friend.firstpy.substring(0, 1);
                 // 判断是否为字母
-                if (Character.isLetter(firstCharacter.charAt(0))) {
+                if (firstCharacter.toUpperCase().matches("[A-Z]")) {
                     firstCharacter = firstCharacter.toUpperCase();
                     if (map.containsKey(firstCharacter)) {
                         cardHolderList = map.get(firstCharacter);

@@ -275,7 +275,7 @@ public class TeamMemberMultiSelectActivity extends BaseActivity  {
 				String name = bean.docname;
 				// Members without a docname are left out of every group. They can be neither shown
 				// nor picked with select-all.
-				if (name == null) {
+				if (TextUtils.isEmpty(name)) {
 					continue;
 				}
 				String firstCharacter = "";
@@ -285,8 +285,8 @@ public class TeamMemberMultiSelectActivity extends BaseActivity  {
 					bean.firstpy = TextUtil.getPingYin(name).toLowerCase();
 				}
 				firstCharacter = bean.firstpy.substring(0, 1);
-				// A first character that is not a letter puts the member under the "#" group.
-				if (Character.isLetter(firstCharacter.charAt(0))) {
+				// A first character that is not a letter A to Z puts the member under the "#" group.
+				if (firstCharacter.toUpperCase().matches("[A-Z]")) {
 					firstCharacter = firstCharacter.toUpperCase();
 					if (groupMap.containsKey(firstCharacter)) {
 						List<TeamMemberListResponseBean.TeamMemberListInternalResponseBean> cardList = groupMap

@@ -343,9 +343,9 @@ public class TeamMemberSelectActivity extends BaseActivity
 					for (TeamMemberListInternalResponseBean cardHolder : mValueList)
 					{
 						String name = cardHolder.docname;
-						// Members with a null docname are left out of every group, so they can't
-						// be shown or selected.
-						if (name != null)
+						// Members with a null or empty docname are left out of every group, so
+						// they can't be shown or selected.
+						if (!TextUtils.isEmpty(name))
 						{
 							// When the server sends no firstpy, it is filled from the pinyin of
 							// docname. Only its first character picks the group.
@@ -355,7 +355,7 @@ public class TeamMemberSelectActivity extends BaseActivity
 							}
 							
 							String firstCharacter = cardHolder.firstpy.substring(0, 1);
-							if (Character.isLetter(firstCharacter.charAt(0)))
+							if (firstCharacter.toUpperCase().matches("[A-Z]"))
 							{
 								firstCharacter = firstCharacter.toUpperCase();
 								if (map.containsKey(firstCharacter))
@@ -371,7 +371,7 @@ public class TeamMemberSelectActivity extends BaseActivity
 								}
 							} else
 							{
-								// Initials that are not letters are collected in the list kept
+								// Initials that are not letters A to Z are collected in the list kept
 								// under "#".
 								if (map.containsKey("#"))
 								{

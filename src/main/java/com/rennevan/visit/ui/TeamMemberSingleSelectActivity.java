@@ -266,16 +266,16 @@ public class TeamMemberSingleSelectActivity extends BaseActivity {
 		case MODE_DEFAULT:
 			for (TeamMemberListInternalResponseBean friend : list) {
 				String name = friend.docname;
-				// Members with a null docname are left out of every group.
-				if (name != null) {
+				// Members with a null or empty docname are left out of every group.
+				if (!TextUtils.isEmpty(name)) {
 					if (TextUtils.isEmpty(friend.firstpy)) {
 						friend.firstpy = TextUtil.getPingYin(name)
 								.toLowerCase();
 					}
 					// Members are bucketed by the upper-cased first pinyin letter. A first
-					// character that is not a letter sends the member to the "#" branch.
+					// character that is not a letter A to Z sends the member to the "#" branch.
 					String firstCharacter = friend.firstpy.substring(0, 1);
-					if (Character.isLetter(firstCharacter.charAt(0))) {
+					if (firstCharacter.toUpperCase().matches("[A-Z]")) {
 						firstCharacter = firstCharacter.toUpperCase();
 						if (map.containsKey(firstCharacter)) {
 							List<TeamMemberListInternalResponseBean> cardHolderList = map

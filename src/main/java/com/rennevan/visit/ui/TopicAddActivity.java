@@ -64,6 +64,10 @@ public class TopicAddActivity extends BaseActivity implements OnClickListener {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// The camera's file is kept over a recreation while the camera app is in front.
+		if (savedInstanceState != null) {
+			imageFile = (File) savedInstanceState.getSerializable("imageFile");
+		}
 		setContentView(R.layout.layout_topic_add, "发布话题");
 		
 		mInputeEditText = (EditText) findViewById(R.id.topic_add_et);
@@ -182,6 +186,12 @@ public class TopicAddActivity extends BaseActivity implements OnClickListener {
         }
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("imageFile", imageFile);
+    }
+
     /**
      * 和启动其他activity时异步关联，等待结果回来之后再进行相应操作
      */
@@ -205,8 +215,8 @@ public class TopicAddActivity extends BaseActivity implements OnClickListener {
                             mFilePath = path;
                             filePaths.add(mFilePath);
                             mBitmap = AppUtil.handleTakePicture(path);
+                            addUploadView(mBitmap);
                         }
-                        addUploadView(mBitmap);
                     }
                 }
                 break;

@@ -84,6 +84,10 @@ public class YfphotoAddActivity extends BaseActivity implements OnClickListener 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// The camera's file is kept over a recreation while the camera app is in front.
+		if (savedInstanceState != null) {
+			imageFile = (File) savedInstanceState.getSerializable("imageFile");
+		}
 		setContentView(R.layout.layout_yf_photo_add, "药方照片");
 		mdetailid = getIntent().getIntExtra("mdetailid", 0);
 		initViews();
@@ -343,6 +347,12 @@ public class YfphotoAddActivity extends BaseActivity implements OnClickListener 
 	}
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("imageFile", imageFile);
+	}
+
+	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Cancelled pick or capture adds nothing, even though imageFile was already assigned.
 		if (resultCode == RESULT_OK) {
@@ -361,13 +371,14 @@ public class YfphotoAddActivity extends BaseActivity implements OnClickListener 
 								.handleSelectedPictureAndGetPath(uri,
 										getApplicationContext());
 						Bitmap mBitmap = null;
-						// The path is recorded for upload only when it could be resolved.
+						// The path is recorded for upload, and its tile added, only when it could be
+						// resolved.
 						if (!TextUtils.isEmpty(picPath)) {
 							mBitmap = AppUtil.handleTakePicture(picPath);
 							mFilePath1 = picPath;
 							filePaths1.add(mFilePath1);
+							addUploadView1(mBitmap);
 						}
-						addUploadView1(mBitmap);
 					}
 				}
 				break;

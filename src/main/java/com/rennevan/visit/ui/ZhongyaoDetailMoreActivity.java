@@ -66,6 +66,8 @@ public class ZhongyaoDetailMoreActivity extends BaseActivity
 
     private void doGetDetail(String otype)
     {
+        // The previous category's items go at once, so a failed or empty reply shows none.
+        ll.removeAllViews();
         mHttpExecutor.executeGetRequest("http://api.service.example:8080/pub/sylla/tapi/med/additional/type/detail"+"?muuid="+muuid+"&otype="+otype, ZhongyaoDetailMoreItemResponseBean.class, this, null);
     }
 
@@ -172,7 +174,7 @@ public class ZhongyaoDetailMoreActivity extends BaseActivity
 
     public void onEventMainThread(ZhongyaoDetailMoreItemResponseBean event)
     {
-        // An empty or failed detail reply leaves the previous category's items on screen.
+        // An empty or failed detail reply leaves the list that doGetDetail cleared.
         if (event == null || event.requestParams.posterClass != getClass() || event.status != 0 || event.data == null || event.data.isEmpty())
         {
             return;

@@ -47,7 +47,8 @@ public class ZylbActivity extends BaseActivity implements View.OnClickListener
     {
         mPullToRefreshListView = (PullToRefreshListView) findViewById(R.id.doctor_pull_listview);
         // "doc" users get pull-down only, and "pat" users get both ends. Any other type keeps the
-        // mode from the layout. Pull-up does nothing in the listener.
+        // mode from the layout. Pull-up reloads the list as pull-down does, and the reply ends
+        // the refresh.
         if ("doc".equals(VisitApp.getUserInfo().getType()))
         {
             mPullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
@@ -126,6 +127,7 @@ public class ZylbActivity extends BaseActivity implements View.OnClickListener
         @Override
         public void onPullUpToRefresh(PullToRefreshBase refreshView)
         {
+            postRequest();
         }
     }
 }
