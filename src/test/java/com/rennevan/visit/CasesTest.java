@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** C1–C21: a patient's cases, from the patients tab. */
+/** A patient's cases, from the patients tab. */
 public class CasesTest extends AppTestCase {
 
     private static Predicate<Object> named(String name) {
@@ -65,7 +65,7 @@ public class CasesTest extends AppTestCase {
     }
 
     @Test
-    public void c1TabsAndAddButton() {
+    public void tabsAndAddButton() {
         PatientDetailMainActivity a = patient(login(), "刘洋");
         assertEquals("添加", text(a, R.id.title_right_tv));
         assertTrue(a.findViewById(R.id.title_right_tv).isShown());
@@ -77,7 +77,7 @@ public class CasesTest extends AppTestCase {
     }
 
     @Test
-    public void c2AddCase() {
+    public void addCase() {
         PatientDetailMainActivity a = patient(login(), "刘洋");
         ListView lv = cases(a);
         assertEquals(1, lv.getCount());
@@ -90,7 +90,7 @@ public class CasesTest extends AppTestCase {
     }
 
     @Test
-    public void c3CaseListOpensPreviewAndPatient() {
+    public void caseListOpensPreviewAndPatient() {
         PatientDetailMainActivity a = patient(login(), "刘洋");
         cases(a).performItemClick(null, 0, 0);
         CasePreviewActivity p = next(a);
@@ -102,7 +102,7 @@ public class CasesTest extends AppTestCase {
     }
 
     @Test
-    public void c4OverviewForDoctor() {
+    public void overviewForDoctor() {
         CasePreviewActivity a = start(1);
         String s = screenText(a);
         for (String t : new String[] {"病例照片已上传", "舌苔照片已上传，未邀请患者", "药方照片已上传", "病人照片还未上传，描述已填写",
@@ -128,7 +128,7 @@ public class CasesTest extends AppTestCase {
     }
 
     @Test
-    public void c5Symptoms() {
+    public void symptoms() {
         CasePreviewActivity a = start(1);
         click(a, R.id.bzbq_ll);
         IllEditActivity e = next(a);
@@ -146,7 +146,7 @@ public class CasesTest extends AppTestCase {
     }
 
     @Test
-    public void c6Kkcd() {
+    public void kkcd() {
         CasePreviewActivity a = start(2);
         click(a, R.id.kkcd_ll);
         assertEquals("较可靠", menu().getAdapter().getItem(1));
@@ -162,7 +162,7 @@ public class CasesTest extends AppTestCase {
     }
 
     @Test
-    public void c7GszAndLxdh() {
+    public void gszAndLxdh() {
         CasePreviewActivity a = start(1);
         click(a, R.id.gsz_ll);
         ContentEditActivity e = next(a);
@@ -181,7 +181,7 @@ public class CasesTest extends AppTestCase {
     }
 
     @Test
-    public void c8Jlrq() {
+    public void jlrq() {
         CasePreviewActivity a = start(2);
         click(a, R.id.jlrq_ll);
         date(2020, 2, 5);
@@ -189,7 +189,7 @@ public class CasesTest extends AppTestCase {
     }
 
     @Test
-    public void c9PhotoAndFilePages() {
+    public void photoAndFilePages() {
         CasePreviewActivity a = start(1);
         int[] rows = {R.id.case_photo_ll, R.id.she_photo_ll, R.id.yf_photo_ll, R.id.file_photo_ll};
         Class<?>[] pages = {BlphotoAddActivity.class, ShePhotoAddActivity.class, YfphotoAddActivity.class, FileAddActivity.class};
@@ -202,7 +202,7 @@ public class CasesTest extends AppTestCase {
     }
 
     @Test
-    public void c10WordFile() throws Exception {
+    public void wordFile() throws Exception {
         CasePreviewActivity a = start(1);
         click(a, R.id.btn_word);
         waitUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
@@ -233,14 +233,14 @@ public class CasesTest extends AppTestCase {
     }
 
     @Test
-    public void c11ShareAndUnshare() {
+    public void shareAndUnshare() {
         CasePreviewActivity a = start(2);
         members(a, 0, TeamMemberSelectActivity.class, "已共享病例", "取消病例共享");
         members(a, 0, TeamMemberSelectActivity.class, "已取消共享病例", "共享当前病例");
     }
 
     @Test
-    public void c12Assign() {
+    public void assign() {
         CasePreviewActivity a = start(1);
         members(a, 1, TeamMemberSingleSelectActivity.class, "已分配", "此任务已分配");
         pick(1);
@@ -248,7 +248,7 @@ public class CasesTest extends AppTestCase {
     }
 
     @Test
-    public void c13Typical() {
+    public void typical() {
         CasePreviewActivity a = start(1);
         assertEquals("取消典型病例", openMenu(a).getAdapter().getItem(2));
         pick(2);
@@ -259,7 +259,7 @@ public class CasesTest extends AppTestCase {
     }
 
     @Test
-    public void c14Delete() {
+    public void deleteCase() {
         PatientDetailMainActivity a = patient(login(), "刘洋");
         ListView lv = cases(a);
         lv.performItemClick(null, 0, 0);
@@ -298,7 +298,7 @@ public class CasesTest extends AppTestCase {
     }
 
     @Test
-    public void c15StoredPhotos() {
+    public void storedPhotos() {
         CasePreviewActivity a = start(1);
         YfphotoAddActivity y = yf(a, 3);
         grid(y).getChildAt(1).performClick();
@@ -316,7 +316,7 @@ public class CasesTest extends AppTestCase {
     }
 
     @Test
-    public void c15AddFromGalleryAndCamera() throws Exception {
+    public void addFromGalleryAndCamera() throws Exception {
         CasePreviewActivity a = start(2);
         assertEquals("药方照片还未上传", text(a, R.id.yf_photo_tv));
         YfphotoAddActivity y = yf(a, 1);
@@ -345,7 +345,7 @@ public class CasesTest extends AppTestCase {
     }
 
     @Test
-    public void c16PatientDetails() {
+    public void patientDetails() {
         login();
         String s = screenText(info());
         for (String t : new String[] {"刘洋", "13900000001", "市中医院", "中医内科", "此病人共有1个标签", "胃炎", "北京市北京市朝阳区建国路1号",
@@ -354,7 +354,7 @@ public class CasesTest extends AppTestCase {
     }
 
     @Test
-    public void c17Message() {
+    public void message() {
         login();
         PatientInfoDetailActivity a = info();
         click(a, R.id.btn_message);
@@ -366,7 +366,7 @@ public class CasesTest extends AppTestCase {
     }
 
     @Test
-    public void c18Dial() {
+    public void dial() {
         login();
         PatientInfoDetailActivity a = info();
         click(a, R.id.btn_phone);
@@ -376,7 +376,7 @@ public class CasesTest extends AppTestCase {
     }
 
     @Test
-    public void c19Tags() {
+    public void tags() {
         login();
         PatientInfoDetailActivity a = info();
         click(a, R.id.id_tag_layout);
@@ -391,7 +391,7 @@ public class CasesTest extends AppTestCase {
     }
 
     @Test
-    public void c20Group() {
+    public void caseGroup() {
         login();
         PatientInfoDetailActivity a = info();
         openMenu(a);
@@ -409,7 +409,7 @@ public class CasesTest extends AppTestCase {
     }
 
     @Test
-    public void c21Star() {
+    public void star() {
         VisitMainActivity main = login();
         PatientDetailMainActivity p = patient(main, "刘洋");
         click(p, R.id.patient_info_tv);

@@ -31,7 +31,7 @@ import java.nio.file.Files;
 
 import de.greenrobot.event.EventBus;
 
-/** 我 tab, my profile and about: M1–M18. */
+/** 我 tab, my profile and about. */
 public class MeTest extends AppTestCase {
 
     /** Logs in and opens the 我 tab. */
@@ -54,14 +54,14 @@ public class MeTest extends AppTestCase {
     }
 
     @Test
-    public void m1Summary() {
+    public void meSummary() {
         VisitMainActivity m = me(PHONE);
         assertTrue(screenText(m).contains("张明\n中医内科\n已认证"));
         waitUntil(() -> ((ImageView) m.findViewById(R.id.me_iv_myhead)).getDrawable() != null);
     }
 
     @Test
-    public void m1VerifyStatesAndM7Services() {
+    public void verifyStatesAndServices() {
         VisitMainActivity m = me("13800000004");
         assertEquals("去认证", text(m, R.id.tv_verify));
         click(m, R.id.layout_wdfw);
@@ -79,7 +79,7 @@ public class MeTest extends AppTestCase {
     }
 
     @Test
-    public void m2Profile() {
+    public void profileScreen() {
         VisitMainActivity m = me(PHONE);
         waitUntil(() -> shown(m, R.id.me_count_text));
         click(m, R.id.layout_me_profile);
@@ -91,7 +91,7 @@ public class MeTest extends AppTestCase {
     }
 
     @Test
-    public void m3Avatar() {
+    public void avatarShownLarge() {
         VisitMainActivity m = me(PHONE);
         click(m, R.id.me_iv_myhead);
         ImageViewGestureUI a = next(m);
@@ -100,7 +100,7 @@ public class MeTest extends AppTestCase {
     }
 
     @Test
-    public void m4Scan() {
+    public void scan() {
         VisitMainActivity m = me(PHONE);
         click(m, R.id.layout_my_item14);
         assertEquals(1, shadowOf(m).peekNextStartedActivityForResult().requestCode);
@@ -108,7 +108,7 @@ public class MeTest extends AppTestCase {
     }
 
     @Test
-    public void m5MyQrCode() throws Exception {
+    public void myQrCode() throws Exception {
         VisitMainActivity m = me(PHONE);
         click(m, R.id.layout_my_item_wdewm);
         QRCodeShowActivity2 q = next(m);
@@ -117,7 +117,7 @@ public class MeTest extends AppTestCase {
     }
 
     @Test
-    public void m6MyTeam() {
+    public void myTeam() {
         VisitMainActivity m = me(PHONE);
         waitUntil(() -> shown(m, R.id.me_count_text));
         click(m, R.id.layout_my_item12);
@@ -131,7 +131,7 @@ public class MeTest extends AppTestCase {
     }
 
     @Test
-    public void m8Rows() {
+    public void menuRows() {
         VisitMainActivity m = me(PHONE);
         click(m, R.id.layout_bkzs);
         WebViewActivity w = next(m);
@@ -152,7 +152,7 @@ public class MeTest extends AppTestCase {
     }
 
     @Test
-    public void m9Tips() {
+    public void visitTips() {
         VisitMainActivity m = me(PHONE);
         waitUntil(() -> shown(m, R.id.tv_team_tip));
         assertFalse(shown(m, R.id.tv_visit_tip));
@@ -163,7 +163,7 @@ public class MeTest extends AppTestCase {
     }
 
     @Test
-    public void m10DocInfo() {
+    public void docInfo() {
         DocInfoActivity d = doc(PHONE);
         waitUntil(() -> screenText(d).contains("胃炎 失眠"));
         assertEquals(PHONE, text(d, R.id.info_phone_tv));
@@ -174,7 +174,7 @@ public class MeTest extends AppTestCase {
     }
 
     @Test
-    public void m11Avatar() throws Exception {
+    public void changeAvatar() throws Exception {
         DocInfoActivity d = doc(PHONE);
         for (boolean camera : new boolean[] {false, true}) {
             click(d, R.id.head_layout);
@@ -198,7 +198,7 @@ public class MeTest extends AppTestCase {
     }
 
     @Test
-    public void m12Introduction() {
+    public void introduction() {
         DocInfoActivity d = doc(PHONE);
         click(d, R.id.info_sign_layout);
         PersonalInfoEdit2Activity e = next(d);
@@ -209,7 +209,7 @@ public class MeTest extends AppTestCase {
     }
 
     @Test
-    public void m13Diseases() {
+    public void diseases() {
         DocInfoActivity d = doc(PHONE);
         click(d, R.id.info_scly_layout);
         DoctorDiseaseSelectListActivity s = next(d);
@@ -225,7 +225,7 @@ public class MeTest extends AppTestCase {
     }
 
     @Test
-    public void m14HighlightsAndVerify() throws Exception {
+    public void highlightsAndVerify() throws Exception {
         VisitMainActivity m = me("13800000004");
         click(m, R.id.layout_me_profile);
         DocInfoActivity d = next(m);
@@ -246,7 +246,7 @@ public class MeTest extends AppTestCase {
     }
 
     @Test
-    public void m15About() {
+    public void aboutScreen() {
         AboutUsActivity a = open(AboutUsActivity.class, new Intent());
         assertEquals("康和医生 1.0", text(a, R.id.tv_versionName));
         click(a, R.id.layout_feed_back);
@@ -261,7 +261,7 @@ public class MeTest extends AppTestCase {
     }
 
     @Test
-    public void m15UpdateCheck() {
+    public void updateCheck() {
         AboutUsActivity a = open(AboutUsActivity.class, new Intent());
         VisitApp.getInstance().mVersion = "1.1";
         click(a, R.id.layout_check_update);
@@ -282,7 +282,7 @@ public class MeTest extends AppTestCase {
     }
 
     @Test
-    public void m16Position() {
+    public void positionPicker() {
         login();
         DocPositionSelectListActivity a = open(DocPositionSelectListActivity.class, new Intent());
         ListView l = a.findViewById(R.id.select_list);
@@ -293,7 +293,7 @@ public class MeTest extends AppTestCase {
     }
 
     @Test
-    public void m17DiseaseQr() throws Exception {
+    public void diseaseQr() throws Exception {
         login();
         Intent i = new Intent().putExtra("disname", "胃炎").putExtra("diskey", "K01").putExtra("docname", "张明")
                 .putExtra("docuid", "13800000000").putExtra("hosname", "市中医院").putExtra("depname", "中医内科").putExtra("realpath", "av_13800000000");
@@ -304,7 +304,7 @@ public class MeTest extends AppTestCase {
     }
 
     @Test
-    public void m18Topic() throws Exception {
+    public void topic() throws Exception {
         login();
         TopicAddActivity t = open(TopicAddActivity.class, new Intent());
         ok(t);

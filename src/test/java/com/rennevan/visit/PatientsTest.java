@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Calendar;
 
-/** P1–P12: the patients tab and adding a patient. */
+/** The patients tab and adding a patient. */
 public class PatientsTest extends AppTestCase {
 
     private static final String ALL = "C:陈晨, L:刘洋, W:王芳, Z:赵雷,周婷, #:3床吴刚, ";
@@ -99,7 +99,7 @@ public class PatientsTest extends AppTestCase {
     }
 
     @Test
-    public void p1CachedListFirst() {
+    public void cachedListFirst() {
         tab();
         expect(ALL);
         server.stop();
@@ -117,7 +117,7 @@ public class PatientsTest extends AppTestCase {
     }
 
     @Test
-    public void p2PullDownReloads() throws Exception {
+    public void pullDownReloads() throws Exception {
         tab();
         addOnServer("孙丽", "13900000013");
         pull(main, R.id.cardholder_listview);
@@ -125,7 +125,7 @@ public class PatientsTest extends AppTestCase {
     }
 
     @Test
-    public void p3SideBarJumpsAndShowsLetter() {
+    public void sideBarJumpsAndShowsLetter() {
         tab();
         letter(main, MotionEvent.ACTION_DOWN, 'Z');
         assertEquals(6, list().getFirstVisiblePosition());
@@ -138,7 +138,7 @@ public class PatientsTest extends AppTestCase {
     }
 
     @Test
-    public void p4OpensPatient() {
+    public void opensPatient() {
         tab();
         list().performItemClick(null, 3, 0);
         Intent i = started(PatientDetailMainActivity.class);
@@ -147,7 +147,7 @@ public class PatientsTest extends AppTestCase {
     }
 
     @Test
-    public void p5FilterByDisease() {
+    public void filterByDisease() {
         tab();
         click(main, R.id.filter_textview);
         Activity f = next(main);
@@ -166,7 +166,7 @@ public class PatientsTest extends AppTestCase {
     }
 
     @Test
-    public void p6SortModes() {
+    public void sortModes() {
         tab();
         sort(1);
         expect("L:刘洋, Z:周婷, ");
@@ -194,14 +194,14 @@ public class PatientsTest extends AppTestCase {
     }
 
     @Test
-    public void p7Search() {
+    public void search() {
         tab();
         click(main, R.id.search_layout);
         assertEquals("搜索", text(next(main), R.id.title_name));
     }
 
     @Test
-    public void p8AddPatientChecksInOrder() {
+    public void addPatientChecksInOrder() {
         PatientAddActivity a = addScreen();
         String[] tips = {"请输入患者名称", "请填写手机号码", "请输入正确的手机号", "请选择患者性别", "请选择日期类型", "请输入患者出生年月", "请填写病人病症", "该患者已存在"};
         for (int i = 0; i < tips.length; i++) {
@@ -235,7 +235,7 @@ public class PatientsTest extends AppTestCase {
     }
 
     @Test
-    public void p9BaseInfoPickers() {
+    public void baseInfoPickers() {
         PatientAddActivity a = addScreen();
         click(a, R.id.ll_career);
         assertEquals("请选择从事职业", text(dialog(), R.id.title));
@@ -262,7 +262,7 @@ public class PatientsTest extends AppTestCase {
     }
 
     @Test
-    public void p10SexAndBirth() {
+    public void sexAndBirth() {
         PatientAddActivity a = addScreen();
         click(a, R.id.ll_sex);
         dialog().findViewById(R.id.tv_male).performClick();
@@ -276,7 +276,7 @@ public class PatientsTest extends AppTestCase {
     }
 
     @Test
-    public void p11EditDiseases() {
+    public void editDiseases() {
         PatientAddActivity a = addScreen();
         click(a, R.id.ll_ill);
         Activity ill = next(a);
@@ -292,7 +292,7 @@ public class PatientsTest extends AppTestCase {
     }
 
     @Test
-    public void p12AddressChain() {
+    public void addressChain() {
         PatientAddActivity a = addScreen();
         click(a, R.id.ll_birthplace);
         Activity ad = next(a);

@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** X1 push notifications, X2 push client id, X3 dialogs. */
+/** Push notifications, the push client id, dialogs. */
 public class PushTest extends AppTestCase {
 
     private static void push(int action, String key, Object value) {

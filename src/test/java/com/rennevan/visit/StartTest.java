@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** S1 log in, S2 the main screen's tabs, S3 loading and error feedback. */
+/** Logging in, the main screen's tabs, loading and error feedback. */
 public class StartTest extends AppTestCase {
 
     @Test

@@ -42,7 +42,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** T1–T14: teams, pickers, group chat over the MQTT broker, rating. */
+/** Teams, pickers, group chat over the MQTT broker, rating. */
 public class TeamTest extends AppTestCase {
 
     private ServiceController<IMService2> im;
@@ -79,7 +79,7 @@ public class TeamTest extends AppTestCase {
     }
 
     @Test
-    public void t1TeamsIManage() {
+    public void teamsIManage() {
         VisitMainActivity main = tab(login(), R.id.radio_me);
         click(main, R.id.layout_my_item1);
         TeamManageActivity manage = next(main);
@@ -93,7 +93,7 @@ public class TeamTest extends AppTestCase {
     }
 
     @Test
-    public void t2MembersByInitial() {
+    public void membersByInitial() {
         login();
         TeamMemberActivity a = open(TeamMemberActivity.class, team());
         waitUntil(() -> screenText(a).contains("欧阳丽"));
@@ -110,7 +110,7 @@ public class TeamTest extends AppTestCase {
     }
 
     @Test
-    public void t2MemberWithoutNameLeftOut() {
+    public void memberWithoutNameLeftOut() {
         login();
         JsonObject u = ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(server, "store"), "user", ClassParameter.from(String.class, "13800000004"));
         u.addProperty("name", "");
@@ -120,7 +120,7 @@ public class TeamTest extends AppTestCase {
     }
 
     @Test
-    public void t3TeamQrCode() throws Exception {
+    public void teamQrCode() throws Exception {
         login();
         TeamMemberActivity a = open(TeamMemberActivity.class, team());
         click(a, R.id.searchBt);
@@ -131,7 +131,7 @@ public class TeamTest extends AppTestCase {
     }
 
     @Test
-    public void t4JoinRequests() {
+    public void joinRequests() {
         login();
         TeamMemberActivity a = open(TeamMemberActivity.class, team());
         View banner = a.findViewById(R.id.layout_zoumadeng);
@@ -147,7 +147,7 @@ public class TeamTest extends AppTestCase {
     }
 
     @Test
-    public void t5TeamChat() throws Exception {
+    public void teamChat() throws Exception {
         login();
         TeamMemberActivity before = open(TeamMemberActivity.class, team());
         waitUntil(() -> screenText(before).contains("李静"));
@@ -178,7 +178,7 @@ public class TeamTest extends AppTestCase {
     }
 
     @Test
-    public void t6CasePickers() {
+    public void casePickers() {
         login();
         TeamMemberSelectActivity multi = open(TeamMemberSelectActivity.class, new Intent());
         waitUntil(() -> screenText(multi).contains("王强"));
@@ -227,7 +227,7 @@ public class TeamTest extends AppTestCase {
     }
 
     @Test
-    public void t7GroupDetails() {
+    public void groupDetails() {
         login();
         GroupChatInfoDetailActivity d = detail();
         assertTrue(screenText(d).contains("脾胃病讨论组\n"));
@@ -240,7 +240,7 @@ public class TeamTest extends AppTestCase {
     }
 
     @Test
-    public void t8GroupQrCode() throws Exception {
+    public void groupQrCode() throws Exception {
         login();
         GroupChatInfoDetailActivity d = detail();
         click(d, R.id.id_qrcode_layout);
@@ -250,7 +250,7 @@ public class TeamTest extends AppTestCase {
     }
 
     @Test
-    public void t9Rename() throws Exception {
+    public void rename() throws Exception {
         GroupChatInfoDetailActivity d = imDetail();
         click(d, R.id.id_groupchat_name_layout);
         ChangeContentActivity edit = next(d);
@@ -264,7 +264,7 @@ public class TeamTest extends AppTestCase {
     }
 
     @Test
-    public void t10InviteConfirmation() throws Exception {
+    public void inviteConfirmation() throws Exception {
         GroupChatInfoDetailActivity d = imDetail();
         click(d, R.id.id_groupchat_setting_layout);
         GroupChatInviteSetActivity set = next(d);
@@ -299,7 +299,7 @@ public class TeamTest extends AppTestCase {
     }
 
     @Test
-    public void t11AddMembers() throws Exception {
+    public void addMembers() throws Exception {
         GroupChatInfoDetailActivity d = imDetail();
         assertTrue(members(d, 0, "刘洋", "王芳", "陈晨").contains("张明\n李静\n刘洋\n王芳\n陈晨"));
         edit(d, "王芳、陈晨加入了群聊");
@@ -307,7 +307,7 @@ public class TeamTest extends AppTestCase {
     }
 
     @Test
-    public void t12RemoveMembers() throws Exception {
+    public void removeMembers() throws Exception {
         GroupChatInfoDetailActivity d = imDetail();
         assertFalse(members(d, 1, "刘洋").contains("刘洋"));
         edit(d, "刘洋被移出了群聊");
@@ -319,7 +319,7 @@ public class TeamTest extends AppTestCase {
     }
 
     @Test
-    public void t13ChatScreen() throws Exception {
+    public void chatScreen() throws Exception {
         login();
         im();
         ActivityController<PrivateMessageChatUI> ui = Robolectric.buildActivity(PrivateMessageChatUI.class, p2p("p13")).setup();
@@ -344,7 +344,7 @@ public class TeamTest extends AppTestCase {
     }
 
     @Test
-    public void t14Rating() {
+    public void chatRating() {
         login();
         PrivateMessageChatUI chat = open(PrivateMessageChatUI.class, p2p("p14"));
         click(chat, R.id.chat_rating_bt);

@@ -40,7 +40,7 @@ import java.util.ArrayList;
 
 import de.greenrobot.event.EventBus;
 
-/** V1–V6: follow-ups, famous doctors, herbs, literature. */
+/** Follow-ups, famous doctors, herbs, literature. */
 public class VisitsTest extends AppTestCase {
 
     private VisitMainActivity m;
