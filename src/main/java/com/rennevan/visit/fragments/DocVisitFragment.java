@@ -201,7 +201,7 @@ public class DocVisitFragment extends BaseFragment implements View.OnClickListen
 				mAdapter.notifyDataSetChanged();
 				// Advances by the page size (10) however many rows came back; after two pages the
 				// next request uses start=20.
-				mStart += 10;
+				mStart += PAGE_SIZE;
 			}
 		}
 	}

@@ -351,7 +351,7 @@ public class FamousDocFragment extends BaseFragment implements View.OnClickListe
 				mData.addAll(event.data);
 				mAdapter.notifyDataSetChanged();
 				// Advances by the page size, though postRequest does not send this value.
-				mStart += 10;
+				mStart += PAGE_SIZE;
 			}
 		}
 	}

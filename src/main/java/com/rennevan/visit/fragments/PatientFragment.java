@@ -661,11 +661,11 @@ public class PatientFragment extends BaseFragment {
 		// pull-to-refresh, so the refresh header does not stay open.
 		if(requestStatusEvent.requestParams.posterClass == this.getClass()){
 			switch (requestStatusEvent.requestStatus) {
-			case 0:
+			case RequestStatusEvent.START:
 				showLoadingDialog();
 				break;
-			case 1:
-			case 2:
+			case RequestStatusEvent.FINISH:
+			case RequestStatusEvent.FAIL:
 				closeLoadingDialog();
 				if (mRefreshExpandListView != null) {
 					mRefreshExpandListView.onRefreshComplete();

@@ -145,7 +145,7 @@ public class GroupChatInfoDetailActivity extends BaseActivity {
 		
 		mCardContainer1 = (LinearLayout) findViewById(R.id.cardContainer1);
         mGridLayout1 = (GridLayout) findViewById(R.id.grid_layout1);
-        space = DensityUtil.dip2px(this, 20);
+        space = DensityUtil.dip2px(this, GRID_SPACE_DIP);
         padding = DensityUtil.dip2px(this, GRID_PADDING_DIP);
         // Divides the screen width so that a gap of space sits before, between and after the
         // columns. For example, 1080px wide, space 60px and 4 columns gives (1080 - 60*5) / 4 =

@@ -461,12 +461,12 @@ public class TeamMemberActivity extends BaseActivity {
         // end the pull-to-refresh animation.
         if (requestStatusEvent.requestParams.posterClass == getClass()) {
             switch (requestStatusEvent.requestStatus) {
-            case 0:
+            case RequestStatusEvent.START:
                 showLoadingDialog();
                 break;
 
-            case 1:
-            case 2:
+            case RequestStatusEvent.FINISH:
+            case RequestStatusEvent.FAIL:
                 closeLoadingDialog();
                 if (mRefreshExpandListView != null) {
                     mRefreshExpandListView.onRefreshComplete();

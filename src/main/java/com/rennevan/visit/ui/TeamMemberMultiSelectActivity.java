@@ -353,11 +353,11 @@ public class TeamMemberMultiSelectActivity extends BaseActivity  {
 			// Status 0 shows the loading dialog. Statuses 1 and 2 both close it and end the
 			// pull-to-refresh animation.
 			switch (requestStatusEvent.requestStatus) {
-			case 0:
+			case RequestStatusEvent.START:
 				showLoadingDialog();
 				break;
-			case 1:
-			case 2:
+			case RequestStatusEvent.FINISH:
+			case RequestStatusEvent.FAIL:
 				closeLoadingDialog();
 				if (null != mRefreshExpandListView) {
 					mRefreshExpandListView.onRefreshComplete();

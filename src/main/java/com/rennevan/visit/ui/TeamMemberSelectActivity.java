@@ -433,11 +433,11 @@ public class TeamMemberSelectActivity extends BaseActivity
 		// in progress.
 		if (requestStatusEvent.requestParams.posterClass == getClass()) {
 			 switch (requestStatusEvent.requestStatus) {
-			 case 0:
+			 case RequestStatusEvent.START:
 				 showLoadingDialog();
 				 break;
-			 case 1:
-			 case 2:
+			 case RequestStatusEvent.FINISH:
+			 case RequestStatusEvent.FAIL:
 				 closeLoadingDialog();
 				 if (mRefreshExpandListView != null)
 				 {

@@ -360,11 +360,11 @@ public class TeamMemberSingleSelectActivity extends BaseActivity {
 			switch (requestStatusEvent.requestStatus) {
 			// Status 0 shows the loading dialog. Statuses 1 and 2 both close it and end any
 			// pull-to-refresh in progress.
-			case 0:
+			case RequestStatusEvent.START:
 				showLoadingDialog();
 				break;
-			case 1:
-			case 2:
+			case RequestStatusEvent.FINISH:
+			case RequestStatusEvent.FAIL:
 				closeLoadingDialog();
 				if (mRefreshExpandListView != null) {
 					mRefreshExpandListView.onRefreshComplete();
