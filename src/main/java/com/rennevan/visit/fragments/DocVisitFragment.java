@@ -109,12 +109,12 @@ public class DocVisitFragment extends BaseFragment implements View.OnClickListen
 		doctor_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View view, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View view, int position,
 					long arg3) {
 				// The clicked position counts one list header before the first mData row, so
 				// subtract 1 to index mData.
-				DocVisitListResponseBean.DocVisitListInternalResponseBean doc = (DocVisitListResponseBean.DocVisitListInternalResponseBean) mData
-						.get(arg2 - 1);
+				DocVisitListResponseBean.DocVisitListInternalResponseBean doc = mData
+						.get(position - 1);
 				int fdid = doc.fdid;
 
 				Intent intent = new Intent(getActivity(),
@@ -128,7 +128,7 @@ public class DocVisitFragment extends BaseFragment implements View.OnClickListen
 		tv_jxz=(TextView)findViewById(R.id.tv_jxz);
 		tv_ywc=(TextView)findViewById(R.id.tv_ywc);
 
-		layout_wwc=(View)findViewById(R.id.layout_wwc);
+		layout_wwc=findViewById(R.id.layout_wwc);
 		layout_wwc.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -143,7 +143,7 @@ public class DocVisitFragment extends BaseFragment implements View.OnClickListen
 				postRequest();
 			}
 		});
-		layout_jxz=(View)findViewById(R.id.layout_jxz);
+		layout_jxz=findViewById(R.id.layout_jxz);
 		layout_jxz.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -156,7 +156,7 @@ public class DocVisitFragment extends BaseFragment implements View.OnClickListen
 				postRequest();
 			}
 		});		
-		layout_ywc=(View)findViewById(R.id.layout_ywc);
+		layout_ywc=findViewById(R.id.layout_ywc);
 		layout_ywc.setOnClickListener(new View.OnClickListener() {
 			
 			@Override

@@ -131,11 +131,11 @@ public class FamousDocFragment extends BaseFragment implements View.OnClickListe
 		doctor_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View view, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View view, int position,
 					long arg3) {
-				if (arg2 < 2) return;
-				FamousDocRecommendListResponseBean.FamousDocRecommendListInternalResponseBean doc = (FamousDocRecommendListResponseBean.FamousDocRecommendListInternalResponseBean) mData
-						.get(arg2 - 2);
+				if (position < 2) return;
+				FamousDocRecommendListResponseBean.FamousDocRecommendListInternalResponseBean doc = mData
+						.get(position - 2);
 				String uid = doc.docuid;
 				
 				Intent intent = new Intent(getActivity(),

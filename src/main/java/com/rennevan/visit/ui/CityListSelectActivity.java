@@ -34,13 +34,13 @@ public class CityListSelectActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_category_container, "地址选择");
 		initViews();
-		// This must be read before doGetDoc, which puts pid in the query. A missing extra sends
+		// This must be read before doGetCityList, which puts pid in the query. A missing extra sends
 		// -1.
 		pid = getIntent().getIntExtra("pid", -1);
-		doGetDoc();
+		doGetCityList();
 	}
 
-	private void doGetDoc() {
+	private void doGetCityList() {
 		VisitApp.getInstance().httpExecutor.executeGetRequest(
 				APIProtocol.PROVINCE_CITY_CONNTRY_LIST_URL + "?pid=" + pid,
 				CityListResponseBean.class, this, null);
@@ -55,7 +55,7 @@ public class CityListSelectActivity extends BaseActivity {
 					@Override
 					public void onPullDownToRefresh(
 							PullToRefreshBase<ScrollView> refreshView) {
-						doGetDoc();
+						doGetCityList();
 					}
 
 					// Pull-up does nothing because the list is loaded whole, not paged.

@@ -289,15 +289,15 @@ public class DocInfoActivity extends BaseActivity implements
 		return changed;
 	}
 	
-	public void onEventMainThread(DocSelectDiseaseEvent responseBean) {
+	public void onEventMainThread(DocSelectDiseaseEvent event) {
 		// Keys and names are sent as comma-separated lists. The early return guarantees at least
 		// one trailing comma, so lastIndexOf never returns -1. For example, "k1,k2," becomes
 		// "k1,k2".
-		if(null==responseBean.data||responseBean.data.isEmpty()) return;
+		if(null==event.data||event.data.isEmpty()) return;
 		
 		StringBuilder sb = new StringBuilder();
 		StringBuilder sb1 = new StringBuilder();
-		for (DiseaseListResponseBean.DiseaseItemResponseBean d : responseBean.data) {
+		for (DiseaseListResponseBean.DiseaseItemResponseBean d : event.data) {
 			DiseaseSelectModel diseaseSelectModel = new DiseaseSelectModel();
 			diseaseSelectModel.disKey = d.diskey;
 			diseaseSelectModel.disName = d.disname;

@@ -26,7 +26,7 @@ public class GroupAddActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_group_add, "添加分组");
 		uid  = getIntent().getStringExtra("uid");
-		mSearchEditText = (EditText) findViewById(R.id.content_et);
+		mGroupNameEditText = (EditText) findViewById(R.id.content_et);
 		yfTv = (LabelsView) findViewById(R.id.yf_desc_tv);
 		title_right_tv.setVisibility(View.VISIBLE);
 		title_right_tv.setText("确定");
@@ -34,11 +34,11 @@ public class GroupAddActivity extends BaseActivity {
 			
 			@Override
 			public void onClick(View v) {
-				if (TextUtils.isEmpty(mSearchEditText.getText().toString().trim())) {
+				if (TextUtils.isEmpty(mGroupNameEditText.getText().toString().trim())) {
 					ToastFactory.showToast(getApplicationContext(), "分组名称不能为空");
 				}else{
 					GroupAddRequestBean p = new GroupAddRequestBean();
-					p.gname = mSearchEditText.getText().toString().trim();
+					p.gname = mGroupNameEditText.getText().toString().trim();
 					p.patuid = uid;
 					mHttpExecutor.executePostRequest(APIProtocol.DOC_GROUP_PATIENT_ADD_URL, p,
 							NewBaseResponseBean.class, GroupAddActivity.this,null);
@@ -51,7 +51,7 @@ public class GroupAddActivity extends BaseActivity {
 		mHttpExecutor.executeGetRequest(APIProtocol.DOC_GROUP_EXIST_LIST_URL, GroupListResponseBean.class,
 				this, null);
 	}
-	EditText mSearchEditText;
+	EditText mGroupNameEditText;
 	private LabelsView yfTv;
 	private String uid;
 	public void onEventMainThread(GroupListResponseBean event) {
@@ -72,7 +72,7 @@ public class GroupAddActivity extends BaseActivity {
 						@Override
 						public void onClick(View v) {
 							String item = (String) v.getTag();
-							mSearchEditText.setText(item);
+							mGroupNameEditText.setText(item);
 						}
 					});
 				}
@@ -94,8 +94,7 @@ public class GroupAddActivity extends BaseActivity {
 	            GroupAddActivity.this.finish();
 	            // finish() does not end this method, so the refresh event is still posted after
 	            // it.
-	            PatientInfoRefreshEvent event1 = new PatientInfoRefreshEvent();
-                EventBus.getDefault().post(event1);
+	            EventBus.getDefault().post(new PatientInfoRefreshEvent());
 	        }
 	    }
 	}

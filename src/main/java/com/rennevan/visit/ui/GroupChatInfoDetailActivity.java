@@ -141,7 +141,7 @@ public class GroupChatInfoDetailActivity extends BaseActivity {
 		});
 		id_groupchat_setting_tv = (TextView) findViewById(R.id.id_groupchat_setting_tv);
 		
-		final int mWidth = getResources().getDisplayMetrics().widthPixels;
+		final int screenWidth = getResources().getDisplayMetrics().widthPixels;
 		
 		mCardContainer1 = (LinearLayout) findViewById(R.id.cardContainer1);
         mGridLayout1 = (GridLayout) findViewById(R.id.grid_layout1);
@@ -150,7 +150,7 @@ public class GroupChatInfoDetailActivity extends BaseActivity {
         // Divides the screen width so that a gap of space sits before, between and after the
         // columns. For example, 1080px wide, space 60px and 4 columns gives (1080 - 60*5) / 4 =
         // 195px per tile.
-        width = (mWidth - space * (mGridLayout1.getColumnCount() + 1)) / mGridLayout1.getColumnCount();
+        width = (screenWidth - space * (mGridLayout1.getColumnCount() + 1)) / mGridLayout1.getColumnCount();
 
         GridLayout.LayoutParams params1 = new GridLayout.LayoutParams();
         params1.width = width;

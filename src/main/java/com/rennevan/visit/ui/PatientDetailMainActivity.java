@@ -102,11 +102,11 @@ public class PatientDetailMainActivity extends BaseActivity implements
         mTabHost.setup(this, getSupportFragmentManager(), R.id.realtabcontent);
         // The tab widget is hidden, and tabs change only through the radio group.
         mTabHost.getTabWidget().setVisibility(View.GONE);
-        TabHost.TabSpec tab2 = mTabHost.newTabSpec(TAB_BLGL).setIndicator(TAB_BLGL);
-        mTabHost.addTab(tab2, BlglFragment.class, null);
+        TabHost.TabSpec tabSpec = mTabHost.newTabSpec(TAB_BLGL).setIndicator(TAB_BLGL);
+        mTabHost.addTab(tabSpec, BlglFragment.class, null);
 
-        tab2 = mTabHost.newTabSpec(TAB_TWWZ).setIndicator(TAB_TWWZ);
-        mTabHost.addTab(tab2, TwzxFragment.class, null);
+        tabSpec = mTabHost.newTabSpec(TAB_TWWZ).setIndicator(TAB_TWWZ);
+        mTabHost.addTab(tabSpec, TwzxFragment.class, null);
 
         // mIndex is never assigned, so it stays 0 and the BLGL tab opens first. It must stay a
         // valid index into mRadios.

@@ -23,7 +23,7 @@ public class PatientFilterSelectActivity extends BaseActivity implements
         AdapterView.OnItemClickListener {
 
     private ListView listview2;
-    private PatientFilterSelectAdapter mPositionDetailSelectAdapter;
+    private PatientFilterSelectAdapter mAdapter;
     ArrayList<String> list = new ArrayList<String>();
 
     @Override
@@ -37,7 +37,7 @@ public class PatientFilterSelectActivity extends BaseActivity implements
             PatientSelectBean p = new PatientSelectBean();
             p.disease = s;
             p.isChecked = false;
-            mPositionDetailList.add(p);
+            mDiseaseList.add(p);
         }
         initView();
         addListener();
@@ -46,7 +46,7 @@ public class PatientFilterSelectActivity extends BaseActivity implements
     /**
      * Field initializers run before onCreate, so this list already exists when onCreate fills it.
      */
-    private List<PatientSelectBean> mPositionDetailList = new ArrayList<PatientSelectBean>();
+    private List<PatientSelectBean> mDiseaseList = new ArrayList<PatientSelectBean>();
     private List<PatientSelectBean> mSelectList = new ArrayList<PatientSelectBean>();
 
     private void initView() {
@@ -54,9 +54,9 @@ public class PatientFilterSelectActivity extends BaseActivity implements
     }
 
     private void addListener() {
-        mPositionDetailSelectAdapter = new PatientFilterSelectAdapter(
-                mContext, mPositionDetailList);
-        listview2.setAdapter(mPositionDetailSelectAdapter);
+        mAdapter = new PatientFilterSelectAdapter(
+                mContext, mDiseaseList);
+        listview2.setAdapter(mAdapter);
         listview2.setOnItemClickListener(this);
     }
 
@@ -67,17 +67,17 @@ public class PatientFilterSelectActivity extends BaseActivity implements
         if (parent.getId() == R.id.listview2) {
             // Toggles the row's flag and keeps mSelectList in step with it. mSelectList holds the
             // picks in click order.
-            PatientSelectBean mBean = mPositionDetailList.get(position);
+            PatientSelectBean mBean = mDiseaseList.get(position);
             if (mBean.isChecked) {
-                mPositionDetailList.get(position).isChecked = false;
+                mDiseaseList.get(position).isChecked = false;
                 mSelectList.remove(mBean);
 
             } else {
-                mPositionDetailList.get(position).isChecked = true;
+                mDiseaseList.get(position).isChecked = true;
                 mSelectList.add(mBean);
 
             }
-            mPositionDetailSelectAdapter.notifyDataSetChanged();
+            mAdapter.notifyDataSetChanged();
         }
     }
 

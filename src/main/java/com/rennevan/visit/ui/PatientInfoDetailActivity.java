@@ -339,7 +339,7 @@ private boolean mark;
         }
     }
 
-    public void onEventMainThread(PatientInfoRefreshEvent response) {
+    public void onEventMainThread(PatientInfoRefreshEvent event) {
         mHttpExecutor.executeGetRequest(APIProtocol.TEAM_DOC_BL_USER_DETAIL_URL
                 + "?patuid=" + uid + "&bdocuid=" + bdocuid,
                 PatientDetailResponseBean.class, this, null);

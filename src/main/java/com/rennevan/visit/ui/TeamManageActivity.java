@@ -57,18 +57,18 @@ public class TeamManageActivity extends BaseActivity implements OnClickListener{
 		doctor_listview.setOnItemClickListener(new OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                    long id) {
                 // Positions include one header row ahead of the data (the pull-to-refresh header),
                 // so row 1 maps to mData index 0.
-                TeamManageListInternalResponseBean responseBean = mData.get(arg2-1);
+                TeamManageListInternalResponseBean responseBean = mData.get(position-1);
                 String tkey = responseBean.tkey;
-                Intent intent4 = new Intent(TeamManageActivity.this, TeamMemberActivity.class);
+                Intent intent = new Intent(TeamManageActivity.this, TeamMemberActivity.class);
                 // A team without a tkey opens nothing.
                 if (!TextUtils.isEmpty(tkey)) {
-                    intent4.putExtra("teamname", responseBean.tname);
-                    intent4.putExtra("tkey", tkey);
-                    startActivity(intent4);
+                    intent.putExtra("teamname", responseBean.tname);
+                    intent.putExtra("tkey", tkey);
+                    startActivity(intent);
                }
                 
             }

@@ -201,8 +201,8 @@ public class TeamMemberActivity extends BaseActivity {
                     
                     @Override
                     public void onClick(View arg0) {
-                        Intent intent4 = new Intent(TeamMemberActivity.this, TeamInviteListActivity.class);
-                        startActivity(intent4);
+                        Intent intent = new Intent(TeamMemberActivity.this, TeamInviteListActivity.class);
+                        startActivity(intent);
                     }
                 });
             } else {
@@ -230,12 +230,12 @@ public class TeamMemberActivity extends BaseActivity {
             
             @Override
             public void onClick(View arg0) {
-                Intent intent4 = new Intent(TeamMemberActivity.this, TeamInfoDetailActivity.class);
+                Intent intent = new Intent(TeamMemberActivity.this, TeamInfoDetailActivity.class);
                 // Team detail opens only when a team name was passed in.
                 if (!TextUtils.isEmpty(teamName)) {
-                    intent4.putExtra("teamname", teamName);
-                    intent4.putExtra("tkey", tKey);
-                    startActivity(intent4);
+                    intent.putExtra("teamname", teamName);
+                    intent.putExtra("tkey", tKey);
+                    startActivity(intent);
                }
             }
         });
@@ -376,8 +376,7 @@ public class TeamMemberActivity extends BaseActivity {
                 // A missing firstpy is filled from the lowercased pinyin of the name and written
                 // back to the bean, so later rebuilds reuse it.
                 if (TextUtils.isEmpty(friend.firstpy)) {
-                    String ap=TextUtil.getPingYin(name).toLowerCase();
-                    friend.firstpy=ap;
+                    friend.firstpy=TextUtil.getPingYin(name).toLowerCase();
                 }
                 String firstCharacter = friend.firstpy.substring(0, 1);
                 // 判断是否为字母

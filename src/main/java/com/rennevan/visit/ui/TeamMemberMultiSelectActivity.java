@@ -190,12 +190,12 @@ public class TeamMemberMultiSelectActivity extends BaseActivity  {
 				if (!(item == null)) {
 					if (item.isChecked) {
 						item.isChecked = false;
-						for (TeamMemberListResponseBean.TeamMemberListInternalResponseBean tmp : mSelectList) {
+						for (TeamMemberListResponseBean.TeamMemberListInternalResponseBean selected : mSelectList) {
 							// The loop stops right after the removal, so iteration never continues
 							// over the list it just changed. Members are matched by docuid, not by
 							// object identity.
-							if (tmp.docuid.equals(item.docuid)) {
-								mSelectList.remove(tmp);
+							if (selected.docuid.equals(item.docuid)) {
+								mSelectList.remove(selected);
 								break;
 							}
 						}
@@ -216,11 +216,11 @@ public class TeamMemberMultiSelectActivity extends BaseActivity  {
 	}
 
 	private boolean isCharaterIn(String s) {
-		boolean rst = false;
+		boolean isIn = false;
 		if (posMap.containsKey(s)) {
-			rst = true;
+			isIn = true;
 		}
-		return rst;
+		return isIn;
 	}
 
 	private int getPositionByCharater(String s) {
@@ -235,12 +235,12 @@ public class TeamMemberMultiSelectActivity extends BaseActivity  {
 		if (responseBean != null
 				&& responseBean.requestParams.posterClass == this.getClass()) {
 			if (responseBean.status == 0) {
-				List<TeamMemberListResponseBean.TeamMemberListInternalResponseBean> rst = responseBean.data;
-				if (rst != null) {
+				List<TeamMemberListResponseBean.TeamMemberListInternalResponseBean> members = responseBean.data;
+				if (members != null) {
 					// A null or empty result leaves the members already shown in place.
-					if (!rst.isEmpty()) {
+					if (!members.isEmpty()) {
 						mList.clear();
-						mList.addAll(rst);
+						mList.addAll(members);
 						initExpandCardData(mList);
 					}
 				}

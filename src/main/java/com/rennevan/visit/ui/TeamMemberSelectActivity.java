@@ -138,8 +138,8 @@ public class TeamMemberSelectActivity extends BaseActivity
 						// being added twice.
 						mSelectList.clear();
 						for (List<TeamMemberListResponseBean.TeamMemberListInternalResponseBean> list : groupCardList) {
-							for (TeamMemberListInternalResponseBean lh : list) {
-								lh.isChecked = true;
+							for (TeamMemberListInternalResponseBean member : list) {
+								member.isChecked = true;
 							}
 							mSelectList.addAll(list);
 						}
@@ -149,8 +149,8 @@ public class TeamMemberSelectActivity extends BaseActivity
 						
 					}else {
 						for (List<TeamMemberListResponseBean.TeamMemberListInternalResponseBean> list : groupCardList) {
-							for (TeamMemberListInternalResponseBean lh : list) {
-								lh.isChecked = false;
+							for (TeamMemberListInternalResponseBean member : list) {
+								member.isChecked = false;
 							}
 							mSelectList.clear();
 						}
@@ -239,12 +239,12 @@ public class TeamMemberSelectActivity extends BaseActivity
 					if (friend.isChecked) {
 						
 						friend.isChecked = false;
-						for (TeamMemberListInternalResponseBean lhabits : mSelectList) {
+						for (TeamMemberListInternalResponseBean selected : mSelectList) {
 							// Members are matched by docuid, not by identity. Breaking right after
 							// remove stops the for-each loop before it touches the modified list.
-							if (lhabits.docuid.equals(friend.docuid)) {
+							if (selected.docuid.equals(friend.docuid)) {
 								
-								mSelectList.remove(lhabits);
+								mSelectList.remove(selected);
 								break;
 							}
 						}
@@ -334,13 +334,10 @@ public class TeamMemberSelectActivity extends BaseActivity
 
 			mLastGroupPosition = -1;
 			
-			List<TeamMemberListInternalResponseBean> mValueList = null;
-			mValueList = list;
-			
 			switch (currentSortMode)
 			{
 				case MODE_DEFAULT:
-					for (TeamMemberListInternalResponseBean cardHolder : mValueList)
+					for (TeamMemberListInternalResponseBean cardHolder : list)
 					{
 						String name = cardHolder.docname;
 						// Members with a null or empty docname are left out of every group, so

@@ -240,8 +240,8 @@ public class TeamMemberSingleSelectActivity extends BaseActivity {
 		}
 	}
 	
-	private void setEmptyView(boolean isShow) {
-		if (isShow) {
+	private void setEmptyView(boolean isEmpty) {
+		if (isEmpty) {
 			mPopListView.setVisibility(View.GONE);
 		} else {
 			mPopListView.setVisibility(View.VISIBLE);

@@ -91,7 +91,7 @@ public class TopicAddActivity extends BaseActivity implements OnClickListener {
 		
 		mCardContainer = (LinearLayout) findViewById(R.id.cardContainer);
 		mGridLayout = (GridLayout) findViewById(R.id.grid_layout);
-		int mWidth = this.getResources().getDisplayMetrics().widthPixels;
+		int screenWidth = this.getResources().getDisplayMetrics().widthPixels;
 		mGridLayout.removeAllViews();
 		space = DensityUtil.dip2px(this, GRID_SPACE_DIP);
 		mCardContainer.setPadding(space, space, space, space);
@@ -100,7 +100,7 @@ public class TopicAddActivity extends BaseActivity implements OnClickListener {
 		// Column width is what remains after the gaps on both edges and between columns, split
 		// evenly. For example, 1080 px wide, a 60 px space and 3 columns give (1080 - 60 * 4) / 3
 		// = 280 px.
-		width = (mWidth - space * (mGridLayout.getColumnCount() + 1)) / mGridLayout.getColumnCount();
+		width = (screenWidth - space * (mGridLayout.getColumnCount() + 1)) / mGridLayout.getColumnCount();
 	}
 
 	@Override
@@ -167,15 +167,14 @@ public class TopicAddActivity extends BaseActivity implements OnClickListener {
         // message.
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             // 存在SD卡
-            String path = Constants.IMAGE_PATH;
-            File dir = new File(path);
+            File dir = new File(Constants.IMAGE_PATH);
             if (!dir.exists()) {
                 dir.mkdirs();
             }
             // The counter gives each capture in this activity its own file name. It restarts at 0
             // with each new activity, so names repeat across instances.
-            String addName = Constants.IMAGE_NAME1 + (PicNum++) + ".jpg";
-            imageFile = new File(dir, addName);
+            String fileName = Constants.IMAGE_NAME1 + (PicNum++) + ".jpg";
+            imageFile = new File(dir, fileName);
             // The camera writes the full image to this file rather than returning it. That is why
             // the file is kept in a field and read back in onActivityResult.
             Uri imageUri = Uri.fromFile(imageFile);

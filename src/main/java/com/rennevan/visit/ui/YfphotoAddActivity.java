@@ -182,14 +182,14 @@ public class YfphotoAddActivity extends BaseActivity implements OnClickListener 
 
 	private void initViews() {
 		DisplayMetrics dm = this.getResources().getDisplayMetrics();
-		int mWidth = dm.widthPixels;
+		int screenWidth = dm.widthPixels;
 		mCardContainer1 = (LinearLayout) findViewById(R.id.cardContainer1);
 		mGridLayout1 = (GridLayout) findViewById(R.id.grid_layout1);
 		space = DensityUtil.dip2px(this, GRID_SPACE_DIP);
 		padding = DensityUtil.dip2px(this, GRID_PADDING_DIP);
 		// Equal gaps at both edges and between columns. Example: 1080 px screen, space 60 px, 3
 		// columns gives (1080 - 60*4) / 3 = 280 px per cell.
-		width = (mWidth - space * (mGridLayout1.getColumnCount() + 1))
+		width = (screenWidth - space * (mGridLayout1.getColumnCount() + 1))
 				/ (mGridLayout1.getColumnCount());
 		LayoutParams params1 = new LayoutParams();
 		params1.width = width;
@@ -437,9 +437,9 @@ public class YfphotoAddActivity extends BaseActivity implements OnClickListener 
 	public void onEventMainThread(DeleteLocalFileEvent event) {
 		if (!TextUtils.isEmpty(event.filePath)) {
 			for (int i = 0; i < mGridLayout1.getChildCount(); i++) {
-				View localPart = mGridLayout1.getChildAt(i);
-				if (event.filePath.equals(localPart.getTag())) {
-					mGridLayout1.removeView(localPart);
+				View child = mGridLayout1.getChildAt(i);
+				if (event.filePath.equals(child.getTag())) {
+					mGridLayout1.removeView(child);
 					filePaths1.remove(event.filePath);
 					break;
 				}
@@ -453,9 +453,9 @@ public class YfphotoAddActivity extends BaseActivity implements OnClickListener 
 	public void onEventMainThread(DeletePicEvent event) {
 		if (!TextUtils.isEmpty(event.realPath)) {
 			for (int i = 0; i < mGridLayout1.getChildCount(); i++) {
-				View localPart = mGridLayout1.getChildAt(i);
-				if (event.realPath.equals(localPart.getTag())) {
-					mGridLayout1.removeView(localPart);
+				View child = mGridLayout1.getChildAt(i);
+				if (event.realPath.equals(child.getTag())) {
+					mGridLayout1.removeView(child);
 					existRealPaths.remove(event.realPath);
 					break;
 				}

@@ -73,7 +73,7 @@ public class ZhongyaoDetailMoreActivity extends BaseActivity
 
     private void initViews()
     {
-        int mWidth = getResources().getDisplayMetrics().widthPixels;
+        int screenWidth = getResources().getDisplayMetrics().widthPixels;
         ll = (LinearLayout) findViewById(R.id.container);
 
         mCardContainer1 = (LinearLayout) findViewById(R.id.cardContainer1);
@@ -82,7 +82,7 @@ public class ZhongyaoDetailMoreActivity extends BaseActivity
         padding = DensityUtil.dip2px(this, GRID_PADDING_DIP);
         // Total width less columnCount + 1 gaps, split across the columns. For example, 1080 px
         // wide, space 30 px, 3 columns gives (1080 - 30 * 4) / 3 = 320 px.
-        width = (mWidth - space * (mGridLayout1.getColumnCount() + 1)) / mGridLayout1.getColumnCount(); // 元素宽度
+        width = (screenWidth - space * (mGridLayout1.getColumnCount() + 1)) / mGridLayout1.getColumnCount(); // 元素宽度
         GridLayout.LayoutParams params1 = new GridLayout.LayoutParams();
         params1.width = width;
         params1.height = width - padding * 2;

@@ -45,16 +45,16 @@ public class CustomListAlertDialog extends Dialog
     }
 
     /**
-     * f is the fraction of the screen width.
+     * widthRatio is the fraction of the screen width.
      */
-    public void setDialogWidth(Dialog dialog, float f)
+    public void setDialogWidth(Dialog dialog, float widthRatio)
     {
         Window dialogWindow = dialog.getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         DisplayMetrics dm = new DisplayMetrics();
         dialogWindow.getWindowManager().getDefaultDisplay().getMetrics(dm);
         // For example, 1080 px times 0.9 gives 972 px.
-        lp.width = (int) (dm.widthPixels * f); // 宽度
+        lp.width = (int) (dm.widthPixels * widthRatio); // 宽度
         // With more than 10 items the height is capped at two thirds of the screen height, for
         // example 1920 gives 1280. Up to 10 items keeps the theme's height.
         if (itemSize > 10) // 目录较多时设置高度
